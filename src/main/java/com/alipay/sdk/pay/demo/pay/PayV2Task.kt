@@ -1,0 +1,33 @@
+package com.alipay.sdk.pay.demo.pay
+
+import android.app.Activity
+
+import com.alipay.sdk.app.PayTask
+
+import java.util.concurrent.Executors
+
+class PayV2Task(activity: Activity) {
+
+    private val payTask = PayTask(activity)
+    private var mBizReq: PayV2BizReq? = null
+    private var mCallback: PayV2Callback? = null
+
+    /**
+     * One worker runs pay requests one at a time in submission order.
+     */
+    private val mPoolExecutor = Executors.newSingleThreadExecutor()
+
+    fun execute(bizReq: PayV2BizReq?, callback: PayV2Callback?) {
+        mBizReq = bizReq
+        mCallback = callback
+        mPoolExecutor.submit {
+            // Request and callback are read when the task runs, not when submitted; with no
+            // orderInfo the callback is never called.
+            mBizReq?.orderInfo?.let { orderInfo ->
+                val result = payTask.payV2(orderInfo, true)
+                mCallback?.onResult(result)
+            }
+        }
+    }
+
+}

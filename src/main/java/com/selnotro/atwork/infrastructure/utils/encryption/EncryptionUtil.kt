@@ -1,0 +1,32 @@
+package com.selnotro.atwork.infrastructure.utils.encryption
+
+import java.security.MessageDigest
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/*加密算法*/
+
+/**
+ * 加密后的 encrypt
+ */
+fun doEncrypt(algorithm: String, keyByteArray: ByteArray, strByteArray: ByteArray): ByteArray {
+    // One name serves both the Mac and its key. For example, HmacSHA256 yields a 32-byte tag.
+    val sha256_HMAC: Mac = Mac.getInstance(algorithm) //algorithm： HmacSHA256
+
+    val secret_key = SecretKeySpec(keyByteArray, algorithm)  //algorithm： HmacSHA256
+
+    sha256_HMAC.init(secret_key)
+
+    return sha256_HMAC.doFinal(strByteArray)
+}
+
+
+/*适合明文加密(当明文包含中文字时)*/
+fun doEncrypt(algorithm: String, strByteArray: ByteArray): ByteArray {
+    //algorithm: SHA-256
+    val sha256 = MessageDigest.getInstance(algorithm)
+    // Output length is fixed by the algorithm, e.g. 32 bytes for SHA-256, whatever the input
+    // length.
+    val sha256Fact = sha256.digest(strByteArray)
+    return sha256Fact
+}

@@ -1,0 +1,73 @@
+package com.selnotro.atwork.modules.wallet_1.manager
+
+import com.selnotro.atwork.infrastructure.model.wallet_1.RedPacketStatus
+import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage1
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+abstract class BasicRedPacketStatusManager : IRedPacketStatusManager {
+
+    /**
+     * Returns the state stored on the message itself, not the cached entry, so the result may be
+     * stale.
+     */
+    override fun queryRedPacketStatusFast(msg: RedEnvelopeChatMessage1): RedPacketStatus {
+        return msg.mRedEnvelopeState
+    }
+
+    fun queryRedPacketStatusInfoFast(msgId: String): RedPacketStatusInfo? {
+        return redPacketStatusData[msgId]
+    }
+
+    override fun removeRedPacketStatusInfo(msgId: String) {
+        redPacketStatusData.remove(msgId)
+    }
+
+    override fun removeRedPacketStatusQueryRemoteStatusData(msgId: String) {
+        // Cancels any in-flight query with interrupt before the status is dropped, so a later
+        // query for this id can start again.
+        redPacketStatusQueryRemoteFutureData[msgId]?.cancel(true)
+        redPacketStatusQueryRemoteStatusData.remove(msgId)
+    }
+
+    override fun updateRedPacketStatusFast(msgId: String, redPacketStatus: RedPacketStatus) {
+        redPacketStatusData[msgId] = RedPacketStatusInfo(redPacketStatus)
+    }
+
+    override fun clearRedPacketStatusQueryRemoteStatusData() {
+        // Only futures still marked QUERYING are cancelled; finished ones are simply forgotten
+        // when both maps are cleared.
+        val filter = redPacketStatusQueryRemoteStatusData.filterValues {
+            it == RedPacketQueryStatus.QUERYING
+        }
+
+        filter.map {
+            redPacketStatusQueryRemoteFutureData[it.key]
+        }.forEach {
+            it?.cancel(true)
+        }
+
+        redPacketStatusQueryRemoteFutureData.clear()
+        redPacketStatusQueryRemoteStatusData.clear()
+    }
+
+    override fun clearRedPacketStatusInfo() {
+        // Only STATE_INIT entries are removed; settled states stay cached.
+        redPacketStatusData.values.removeAll {
+            it.status == RedPacketStatus.STATE_INIT
+        }
+    }
+
+
+    protected val redPacketStatusData: HashMap<String, RedPacketStatusInfo> = HashMap()
+
+    protected val redPacketStatusQueryRemoteStatusData = HashMap<String, RedPacketQueryStatus>()
+
+    protected val redPacketStatusQueryRemoteFutureData = HashMap<String, Future<*>>()
+
+    /**
+     * Cached pool: a thread is created per concurrent query and reused when idle.
+     */
+    protected val queryRemoteExecutorService: ExecutorService = Executors.newCachedThreadPool()
+}

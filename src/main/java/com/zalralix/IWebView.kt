@@ -1,0 +1,6 @@
+package com.zalralix
+
+/**
+ * Marker type with no members.
+ */
+interface IWebView
