@@ -1,12 +1,49 @@
 package com.selnotro.atwork.app
 
 import android.app.Application
+import android.content.Context
+import com.velbevan.workplus.apm.init.W6sAPMInitTask
+import com.velbevan.workplus.init.IInitTask
 import com.w6s.ctxApp
+import com.xiaojinzi.component.impl.service.AppServiceGenerated
+import com.xiaojinzi.component.impl.service.Apm_bugly_proServiceGenerated
+import com.xiaojinzi.component.impl.service.Apm_crash_xcrashServiceGenerated
+import com.xiaojinzi.component.impl.service.Tencent_tbs_fileServiceGenerated
+import com.xiaojinzi.component.impl.service.Vpn_sxfServiceGenerated
+import com.xiaojinzi.component.impl.service.W6s_email_v1ServiceGenerated
+import com.xiaojinzi.component.impl.service.Workplus_meetServiceGenerated
+import com.xiaojinzi.component.impl.service.X5_fileServiceGenerated
 
 class AtworkApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         ctxApp = this
+        moduleServices.forEach { it.onCreate(this) }
+        initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
+    }
+
+    /**
+     * Each host's generated services: registered in onCreate, removed in onTerminate.
+     */
+    private val moduleServices = listOf(
+        AppServiceGenerated(), Apm_bugly_proServiceGenerated(), Apm_crash_xcrashServiceGenerated(),
+        Vpn_sxfServiceGenerated(), W6s_email_v1ServiceGenerated(), Tencent_tbs_fileServiceGenerated(),
+        X5_fileServiceGenerated(), Workplus_meetServiceGenerated()
+    )
+
+    /**
+     * Start-up tasks, highest priority first. Each runs in the first phase that it blocks.
+     */
+    private val initTasks = listOf<IInitTask>(W6sAPMInitTask()).sortedByDescending { it.priority }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        initTasks.filter { it.blockApplicationAttachBaseContext }.forEach { it.action(base) }
+    }
+
+    override fun onTerminate() {
+        moduleServices.forEach { it.onDestroy() }
+        super.onTerminate()
     }
 }

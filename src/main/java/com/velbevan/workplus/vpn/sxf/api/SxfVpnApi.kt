@@ -17,7 +17,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
  */
 @ServiceAnno(
     value = IW6sVpnApi::class,
-    name = ["vpn-sxf"]
+    name = "vpn-sxf"
 )
 class SxfVpnApi : IW6sVpnApi {
 

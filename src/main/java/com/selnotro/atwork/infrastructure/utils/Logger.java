@@ -1,0 +1,10 @@
+package com.selnotro.atwork.infrastructure.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selnotro.atwork.modules.contact.api
+
+import com.velbevan.workplus.api.contact.IContactApi
+import com.xiaojinzi.component.anno.ServiceAnno
+
+@ServiceAnno(IContactApi::class)
+class ContactApi : IContactApi

@@ -1,0 +1,3 @@
+package com.selnotro.meet.api
+
+interface IWpMeetTaskManager

@@ -1,0 +1,3 @@
+package com.velbevan.w6s.email.api
+
+interface IW6sEmailApi

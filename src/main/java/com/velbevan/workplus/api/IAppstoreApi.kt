@@ -1,0 +1,5 @@
+package com.velbevan.workplus.api
+
+interface IAppstoreApi {
+    fun isAppStoreTestAccount(username: String): Boolean
+}

@@ -1,0 +1,3 @@
+package com.velbevan.workplus.api
+
+interface IW6sAppLifecycleApi

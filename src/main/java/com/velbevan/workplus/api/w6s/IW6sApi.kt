@@ -1,0 +1,3 @@
+package com.velbevan.workplus.api.w6s
+
+interface IW6sApi

@@ -1,0 +1,3 @@
+package com.velbevan.workplus.api.zoom
+
+interface IZoomApi

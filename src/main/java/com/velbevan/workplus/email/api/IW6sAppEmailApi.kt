@@ -1,0 +1,3 @@
+package com.velbevan.workplus.email.api
+
+interface IW6sAppEmailApi

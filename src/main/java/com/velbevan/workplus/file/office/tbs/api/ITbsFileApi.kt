@@ -1,0 +1,3 @@
+package com.velbevan.workplus.file.office.tbs.api
+
+interface ITbsFileApi

@@ -1,0 +1,3 @@
+package com.velbevan.workplus.file.office.x5.api
+
+interface IX5FileApi

@@ -1,0 +1,3 @@
+package com.velbevan.workplus.vpn.api
+
+interface IInitConfigProvider
