@@ -1,0 +1,13 @@
+package com.selnotro.atwork.infrastructure.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log under the caller's tag.
+ */
+public class Logger {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velbevan.workplus.ui.component;
+
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import com.w6s.W6sKt;
+
+/**
+ * Short toasts on the application context, so that they outlast the screen that shows them.
+ */
+public class AtworkToast {
+
+    public static void showResToast(@StringRes int resId) {
+        Toast.makeText(W6sKt.getCtxApp(), resId, Toast.LENGTH_SHORT).show();
+    }
+}
