@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -23,8 +24,9 @@ import java.util.Map;
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (the library is not served on Maven Central).
  * A player is a renderer, so this one decodes and shows no media: it holds the controls the app
  * uses (title, back, play, fullscreen, cover), the options the builder hands over and the playing
- * state. Preparing answers on the main looper as a decoder would; the position is the time spent
- * playing at the set speed; onAutoCompletion is where a decoder reports the end of the media.
+ * state. Preparing answers on the main looper as a decoder would, with an error when there is no
+ * URL to open; the position is the time spent playing at the set speed; onAutoCompletion is where a
+ * decoder reports the end of the media.
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
 
@@ -33,6 +35,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
+    public static final int CURRENT_STATE_ERROR = 7;
 
     /** Tag of the player that startWindowFullscreen puts over the activity's content. */
     public static final String FULLSCREEN_TAG = "gsy_window_fullscreen";
@@ -161,11 +164,21 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return mPosition + (long) ((SystemClock.uptimeMillis() - mPlayingSince) * mSpeed);
     }
 
-    /** Prepares the media; the callback's onPrepared follows on the main looper and playing starts. */
+    /**
+     * Prepares the media; the callback's onPrepared follows on the main looper and playing starts,
+     * or onPlayError when there is no URL.
+     */
     public void startPlayLogic() {
         setState(CURRENT_STATE_PREPARING);
         mHandler.post(() -> {
             if (mCurrentState != CURRENT_STATE_PREPARING) {
+                return;
+            }
+            if (TextUtils.isEmpty(mUrl)) {
+                setState(CURRENT_STATE_ERROR);
+                if (mVideoAllCallBack != null) {
+                    mVideoAllCallBack.onPlayError(mUrl, this);
+                }
                 return;
             }
             mPosition = mSeekOnStart;
@@ -232,8 +245,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected void changeUiToState(int state) {
         mStartButton.setImageResource(state == CURRENT_STATE_PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        mThumbImageViewLayout.setVisibility(state == CURRENT_STATE_NORMAL
-                || state == CURRENT_STATE_AUTO_COMPLETE ? VISIBLE : GONE);
+        mThumbImageViewLayout.setVisibility(state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_AUTO_COMPLETE
+                || state == CURRENT_STATE_ERROR ? VISIBLE : GONE);
     }
 
     /**

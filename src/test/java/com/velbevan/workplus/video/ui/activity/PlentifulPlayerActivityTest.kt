@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,17 @@ class PlentifulPlayerActivityTest {
 
         controller.player().onAutoCompletion()
 
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun toastsAPlayErrorAndClosesTwoSecondsLaterIfAutoClose() {
+        val controller = open(MediaRouteAction(url = "", config = MediaConfig(autoClose = true)))
+        idle()
+
+        assertEquals(app.getString(R.string.play_error_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(controller.get().isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(controller.get().isFinishing)
     }
 
