@@ -280,7 +280,7 @@ object DomainAuthManager {
             doDomainAuthSync(
                 context,
                 DomainAuthRequest(
-                    null, null, accessKey, timestamp, nonce, h5SignatureRsa!!, null
+                    accessKey = accessKey, timestamp = timestamp, nonce = nonce, signature = h5SignatureRsa!!
                 )
             )
         LogUtil.e("domainAuth domainAuthResult : $domainAuthResult")

@@ -55,7 +55,7 @@ fun getDevicePublicKeySync(context: Context): HttpResult {
 fun getDevicePublicKeySync1(context: Context, encryptKey: String): HttpResult {
     val (nonce, ts, signature) = generateSignature(encryptKey)
     val ticketResponse = deviceSecretTicketSync(
-        context, DeviceSecretRequest(ts = ts, nonce = nonce, dataSignature = signature)
+        context, DeviceSecretRequest(timestamp = ts, nonce = nonce, signature = signature)
     )
 
     // A successful reply with no result gives a null ticket and nonce, because let runs on the
@@ -70,7 +70,7 @@ fun getDevicePublicKeySync1(context: Context, encryptKey: String): HttpResult {
 
     val (nonce2, ts2, signature2) = generateSignature(encryptKey + serverNonce)
     val r = deviceSecretSync(
-        context, DeviceSecretRequest(ts = ts2, ticket = ticket, nonce = nonce2, dataSignature = signature2)
+        context, DeviceSecretRequest(timestamp = ts2, ticket = ticket, nonce = nonce2, signature = signature2)
     )
 
     // The result is parsed only on network success. The raw HttpResult is returned either way.

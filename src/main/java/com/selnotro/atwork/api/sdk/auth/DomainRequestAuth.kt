@@ -46,9 +46,9 @@ fun assembleAuthHeaderMap(context: Context, appKey: String): Map<String, String>
 
     // cipherDomainSig = RSA加密(dataSignature, publicKey)
     val pkey = Base64Util.decode(publicKey)
-    val rsaPublicKey = pkey.getRsaPublicKey()
+    val rsaPublicKey = getRsaPublicKey(pkey)
     // A null result from encryption yields an empty signature header instead of an exception.
-    val cipherDomainSig = (rsaPublicKey.rsaEncrypt(domainSig.toByteArray()) ?: ByteArray(0)).toHexString()
+    val cipherDomainSig = (rsaEncrypt(rsaPublicKey, domainSig.toByteArray()) ?: ByteArray(0)).toHexString()
 
     return hashMapOf(
         "X-WP-DEVICE-ID" to deviceId,

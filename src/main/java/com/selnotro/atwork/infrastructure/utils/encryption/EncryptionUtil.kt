@@ -1,5 +1,6 @@
 package com.selnotro.atwork.infrastructure.utils.encryption
 
+import com.selnotro.atwork.infrastructure.utils.extension.toHexString
 import java.security.MessageDigest
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -30,3 +31,10 @@ fun doEncrypt(algorithm: String, strByteArray: ByteArray): ByteArray {
     val sha256Fact = sha256.digest(strByteArray)
     return sha256Fact
 }
+
+/** Hex of the HMAC-SHA1 of [data], keyed with this string. */
+fun String.hmacSha1Hex(data: String): String = doEncrypt("HmacSHA1", toByteArray(), data.toByteArray()).toHexString()
+
+fun String.sha1Hex(): String = doEncrypt("SHA-1", toByteArray()).toHexString()
+
+fun sha256(data: ByteArray): ByteArray = doEncrypt("SHA-256", data)

@@ -32,10 +32,10 @@ object DeviceRequestAuth {
 
         // 4. 加密
         val publicKeyBytes = Base64Util.decode(publicKey)
-        val publicKey = publicKeyBytes.getRsaPublicKey()
+        val publicKey = getRsaPublicKey(publicKeyBytes)
 
         // A null encryption result yields an empty signature string, not an exception.
-        return (publicKey.rsaEncrypt(hmac1.toByteArray()) ?: ByteArray(0)).toHexString()
+        return (rsaEncrypt(publicKey, hmac1.toByteArray()) ?: ByteArray(0)).toHexString()
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.selnotro.atwork.infrastructure.shared;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * Who is logged in, in SharedPreferences (the login writes it).
+ */
+public class LoginUserInfo {
+
+    private static final String SP_NAME = "login_user_info";
+
+    private static final String KEY_LOGIN_USER_ID = "login_user_id";
+
+    private static final String KEY_LOGIN_USER_ACCESS_TOKEN = "login_user_access_token";
+
+    private static final LoginUserInfo sInstance = new LoginUserInfo();
+
+    public static LoginUserInfo getInstance() {
+        return sInstance;
+    }
+
+    private SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public String getLoginUserId(Context context) {
+        return sp(context).getString(KEY_LOGIN_USER_ID, "");
+    }
+
+    public String getLoginUserAccessToken(Context context) {
+        return sp(context).getString(KEY_LOGIN_USER_ACCESS_TOKEN, null);
+    }
+
+    public boolean isLogin(Context context) {
+        return !TextUtils.isEmpty(getLoginUserAccessToken(context));
+    }
+}

@@ -1,0 +1,18 @@
+package com.selnotro.atwork.infrastructure.utils
+
+import android.util.Log
+
+object LogUtil {
+
+    private const val TAG = "atwork"
+
+    @JvmStatic
+    fun d(msg: String) {
+        Log.d(TAG, msg)
+    }
+
+    @JvmStatic
+    fun e(msg: String) {
+        Log.e(TAG, msg)
+    }
+}

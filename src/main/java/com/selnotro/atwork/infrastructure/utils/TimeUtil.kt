@@ -1,0 +1,7 @@
+package com.selnotro.atwork.infrastructure.utils
+
+object TimeUtil {
+
+    @JvmStatic
+    fun getCurrentTimeInMillis(): Long = System.currentTimeMillis()
+}

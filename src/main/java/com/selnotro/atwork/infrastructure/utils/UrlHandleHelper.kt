@@ -1,0 +1,13 @@
+package com.selnotro.atwork.infrastructure.utils
+
+import java.net.URLEncoder
+
+object UrlHandleHelper {
+
+    /** Appends the params, encoded, to the url's query. */
+    @JvmStatic
+    fun addParams(url: String, params: Map<String, String>): String =
+        params.entries.fold(url) { acc, (key, value) ->
+            acc + (if (acc.contains('?')) "&" else "?") + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8")
+        }
+}
