@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.BackendServer
+import com.selnotro.atwork.infrastructure.support.AtworkConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,9 @@ class AppStart {
 
     @Test
     fun start() {
+        // The app talks to the backend replacement from stubs/.
+        val backend = BackendServer.start()
+        AtworkConfig.API_URL = backend.baseUrl
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(
@@ -41,6 +46,7 @@ class AppStart {
         val file = File("target/main-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
+        backend.stop()
     }
 
     private fun printTexts(view: View) {

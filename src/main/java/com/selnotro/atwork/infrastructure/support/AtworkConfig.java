@@ -1,7 +1,11 @@
 package com.selnotro.atwork.infrastructure.support;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
 
 /**
  * The app's configuration, read by the request models and the managers.
@@ -26,5 +30,11 @@ public class AtworkConfig {
     /** Reads the values that come from the device, once the app starts. */
     public static void init(Context context) {
         DEVICE_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(DEVICE_ID)) {
+            // No ANDROID_ID (as under Robolectric): an id made for this install, and kept.
+            SharedPreferences sp = context.getSharedPreferences("atwork_config", Context.MODE_PRIVATE);
+            DEVICE_ID = sp.getString("device_id", UUID.randomUUID().toString());
+            sp.edit().putString("device_id", DEVICE_ID).apply();
+        }
     }
 }
