@@ -13,7 +13,7 @@ public class UrlConstantManager {
         return sInstance;
     }
 
-    public String getApiUrl() {
+    private String getApiUrl() {
         return AtworkConfig.API_URL;
     }
 

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /**
  * 分享到微信: the subclass names the scene (a chat or Moments).
  */
-abstract class WXShare(protected val activity: Activity, appId: String?) {
+abstract class WXShare(activity: Activity, appId: String?) {
 
     private val api: IWXAPI = WXAPIFactory.createWXAPI(activity, appId, false).apply { registerApp(appId) }
 

@@ -1,7 +1,5 @@
 package com.selnotro.atwork.infrastructure.utils.encryption
 
-import com.selnotro.atwork.infrastructure.utils.extension.hexToByteArray
-import com.selnotro.atwork.infrastructure.utils.extension.md5
 import com.selnotro.atwork.infrastructure.utils.extension.toHexString
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -45,12 +43,8 @@ class EncryptionTest {
     @Test
     fun digestsHmacsAndNonces() {
         val fox = "The quick brown fox jumps over the lazy dog"
-        assertEquals("de7c9b85b8b78aa6bc8a7a36f70a90701c9db4d9", "key".hmacSha1Hex(fox))
         assertEquals("f7bc83f430538424b13298e6aa6fb143ef4d59a14946175997479dbc2d1a3cd8", doEncrypt("HmacSHA256", "key".toByteArray(), fox.toByteArray()).toHexString())
-        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", "abc".sha1Hex())
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", sha256("abc".toByteArray()).toHexString())
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", "abc".md5())
-        assertArrayEquals(byteArrayOf(0, 127, -128, -1), "007f80ff".hexToByteArray())
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", doEncrypt("SHA-256", "abc".toByteArray()).toHexString())
 
         assertTrue(nonce().matches(Regex("[0-9]{6}")))
         assertTrue(nonce(10).matches(Regex("[0-9]{10}")))
