@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.velbevan.workplus.apm.init.W6sAPMInitTask
 import com.velbevan.workplus.init.IInitTask
+import com.selnotro.atwork.infrastructure.support.AtworkConfig
 import com.w6s.ctxApp
 import com.xiaojinzi.component.impl.service.AppServiceGenerated
 import com.xiaojinzi.component.impl.service.Apm_bugly_proServiceGenerated
@@ -19,6 +20,7 @@ class AtworkApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ctxApp = this
+        AtworkConfig.init(this)
         moduleServices.forEach { it.onCreate(this) }
         initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
     }
