@@ -1,6 +1,7 @@
 package com.selnotro.atwork.app
 
 import android.app.Application
+import com.selnotro.atwork.modules.main.manager.MainWidgetManager
 import com.w6s.ctxApp
 
 class AtworkApplication : Application() {
@@ -8,5 +9,6 @@ class AtworkApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ctxApp = this
+        MainWidgetManager.initWidgetEntryConfig()
     }
 }

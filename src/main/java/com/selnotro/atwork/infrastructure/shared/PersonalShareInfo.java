@@ -12,6 +12,10 @@ public class PersonalShareInfo {
 
     private static final String KEY_CURRENT_ORG = "current_org";
 
+    private static final String KEY_OPEN_ROBOT = "open_robot";
+
+    private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
+
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
     public static PersonalShareInfo getInstance() {
@@ -24,5 +28,15 @@ public class PersonalShareInfo {
 
     public String getCurrentOrg(Context context) {
         return sp(context).getString(KEY_CURRENT_ORG, "");
+    }
+
+    /** Whether the person has the robot (voice assistant) on. */
+    public boolean getOpenRobot(Context context) {
+        return sp(context).getBoolean(KEY_OPEN_ROBOT, true);
+    }
+
+    /** Whether the person opens the robot by a tap on its entry. */
+    public boolean getOpenRobotClick(Context context) {
+        return sp(context).getBoolean(KEY_OPEN_ROBOT_CLICK, true);
     }
 }

@@ -40,7 +40,8 @@ import com.selnotro.atwork.modules.group.module.UserSelectControlAction
 import com.selnotro.atwork.modules.main.activity.MainActivity
 import com.selnotro.atwork.modules.main.helper.MainFabPopupHelper
 import com.selnotro.atwork.modules.main.helper.NetworkErrorViewManager
-import com.selnotro.atwork.modules.main.manager.MainLayoutFlowEntryFactory
+import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
+import com.selnotro.atwork.modules.main.manager.createMainFlowInTitleBarFederation
 import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.selnotro.atwork.modules.search.model.SearchContent
 import com.selnotro.atwork.support.NoticeTabAndBackHandledFragment
@@ -603,8 +604,8 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
     }
 
     private fun handleLayoutFlowInTitleBar() {
-        val valueList = MainLayoutFlowEntryFactory.createMainFlowEntryItemData {
-            MainLayoutFlowEntryFactory.createMainFlowInTitleBarFederation()
+        val valueList = createMainFlowEntryItemData {
+            createMainFlowInTitleBarFederation()
         }
 
         // With no entries the whole right area is hidden and no slot is touched.

@@ -2,12 +2,25 @@ package com.selnotro.atwork.modules.main.activity
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bluewhale.windtalk.R
+import com.selnotro.atwork.modules.main.helper.MainFabPopupHelper
+import com.selnotro.atwork.modules.main.manager.createMainFlowAboveChatList
+import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
+import com.selnotro.atwork.modules.main.manager.createMainFlowInTitleBarW6s
+import com.selnotro.atwork.modules.main.model.MainFlowEntryItem
+import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.databinding.TitleBarCommonBinding
 
 /** The main screen, the app's launcher. */
 class MainActivity : AppCompatActivity() {
+
+    private lateinit var flowInTitleBar: LinearLayout
+
+    private lateinit var flowAboveChatList: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -15,5 +28,36 @@ class MainActivity : AppCompatActivity() {
         val titleBar = TitleBarCommonBinding.bind(findViewById(R.id.v_main_title_bar))
         titleBar.titleBarCommonTitle.setText(R.string.app_name)
         titleBar.titleBarCommonBack.visibility = View.GONE
+        flowInTitleBar = LinearLayout(this).also { titleBar.rightCompatView.addView(it) }
+        flowAboveChatList = findViewById(R.id.ll_main_flow_above_chat_list)
+    }
+
+    /** The entries follow the settings, so they are laid out again each time the screen shows. */
+    override fun onResume() {
+        super.onResume()
+        showLayoutFlow(flowInTitleBar, createMainFlowEntryItemData { createMainFlowInTitleBarW6s() })
+        showLayoutFlow(flowAboveChatList, createMainFlowEntryItemData { createMainFlowAboveChatList() })
+    }
+
+    private fun showLayoutFlow(area: ViewGroup, items: List<MainFlowEntryItem>?) {
+        area.removeAllViews()
+        area.visibility = if (items.isNullOrEmpty()) View.GONE else View.VISIBLE
+        items?.forEach { area.addView(flowEntryView(area, it)) }
+    }
+
+    /** An entry's image above its title; an entry with no image shows its icon-font glyph there. */
+    private fun flowEntryView(area: ViewGroup, item: MainFlowEntryItem): View {
+        val view = layoutInflater.inflate(R.layout.item_main_flow_entry, area, false) as TextView
+        val image = if (item.resTopId != 0) item.resTopId else item.resBottomId
+        if (image != 0) {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, image, 0, 0)
+            view.setText(item.title)
+        } else {
+            view.text = getString(item.iconfont) + "\n" + getString(item.title)
+        }
+        view.setOnClickListener {
+            MainFabPopupHelper.handleItemClick(this, item.mainFlowEntryAction, MainParentLayout.IN_CHAT_LIST, it, "")
+        }
+        return view
     }
 }

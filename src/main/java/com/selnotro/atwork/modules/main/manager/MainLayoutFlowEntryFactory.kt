@@ -9,7 +9,7 @@ import com.selnotro.atwork.infrastructure.support.AtworkConfig
 import com.selnotro.atwork.infrastructure.utils.CustomerHelper
 import com.selnotro.atwork.infrastructure.utils.extension.subListSafely
 import com.selnotro.atwork.modules.appstore.isAppStoreTestAccount
-import com.selnotro.atwork.modules.bing.BingConfig
+import com.selnotro.atwork.modules.bing.isBingLegal
 import com.selnotro.atwork.modules.federation.manager.FederationManager
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
 import com.selnotro.atwork.modules.main.model.MainFlowEntryItem
@@ -184,7 +184,7 @@ fun isLegal(action: MainFlowEntryAction): Boolean {
         MainFlowEntryAction.NEW_DISCUSSION_CHAT -> AtworkConfig.DISSCUSSION_CONFIG.isNeedEntry
         MainFlowEntryAction.APPLY_TO_JOIN_ORG -> DomainSettingsManager.getInstance().handleOrgApplyFeature()
         MainFlowEntryAction.CREATE_NEW_ORG -> DomainSettingsManager.getInstance().handleOrgCreatePermission()
-        MainFlowEntryAction.NEW_BING -> BingConfig.isBingLegal()
+        MainFlowEntryAction.NEW_BING -> isBingLegal()
         MainFlowEntryAction.ROBOT -> isRobotLegal()
         MainFlowEntryAction.CALENDAR -> AtworkConfig.CALENDAR_CONFIG.enable
         MainFlowEntryAction.TASK -> isTaskLegal()

@@ -1,0 +1,8 @@
+package com.selnotro.atwork.infrastructure.support.config;
+
+/** Group chat (discussion) settings of the app's configuration. */
+public class DiscussionConfig {
+
+    /** Whether the user may create group chats and find them by search. */
+    public boolean isNeedEntry = true;
+}

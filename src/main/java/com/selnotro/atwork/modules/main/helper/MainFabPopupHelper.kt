@@ -1,0 +1,42 @@
+package com.selnotro.atwork.modules.main.helper
+
+import android.app.Activity
+import android.os.Build
+import android.view.Menu
+import android.view.View
+import android.widget.PopupMenu
+import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
+import com.selnotro.atwork.modules.main.manager.createMainFlowInChatListPopMore
+import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
+import com.selnotro.atwork.modules.main.model.MainParentLayout
+
+/**
+ * Handles a tap on a flow entry of the main screen or of a federation's contacts. An entry whose
+ * screen is not in the app does nothing.
+ */
+object MainFabPopupHelper {
+
+    fun handleItemClick(activity: Activity, action: MainFlowEntryAction, parentLayout: MainParentLayout, view: View, federationSerialNo: String) {
+        when (action) {
+            MainFlowEntryAction.POP_MORE -> popMore(activity, parentLayout, view, federationSerialNo)
+            else -> Unit
+        }
+    }
+
+    /** Shows the entries of the chat list's "more" popup below the tapped view; a tap on one is handled like any entry. */
+    private fun popMore(activity: Activity, parentLayout: MainParentLayout, view: View, federationSerialNo: String) {
+        val items = createMainFlowEntryItemData { createMainFlowInChatListPopMore() } ?: return
+        val popup = PopupMenu(activity, view)
+        items.forEachIndexed { index, item ->
+            popup.menu.add(Menu.NONE, index, index, item.title).setIcon(item.resBottomId)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            popup.setForceShowIcon(true)
+        }
+        popup.setOnMenuItemClickListener {
+            handleItemClick(activity, items[it.itemId].mainFlowEntryAction, parentLayout, view, federationSerialNo)
+            true
+        }
+        popup.show()
+    }
+}
