@@ -1,0 +1,46 @@
+package com.selnotro.atwork.modules.main.helper
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bluewhale.windtalk.R
+import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
+import com.selnotro.atwork.modules.main.activity.MainActivity
+import com.selnotro.atwork.modules.main.manager.resetFlowEntrySettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
+
+@RunWith(RobolectricTestRunner::class)
+class MainFabPopupHelperTest {
+
+    @After
+    fun tearDown() = resetFlowEntrySettings()
+
+    private fun titles(area: ViewGroup) = (0 until area.childCount).map { (area.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun mainScreenShowsEntriesOfSettingsAndMoreOpensPopup() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val rightArea = activity.findViewById<ViewGroup>(R.id.right_compat_view)
+        val titleBar = rightArea.getChildAt(rightArea.childCount - 1) as ViewGroup
+        assertEquals(listOf("More", "Search", "Bing"), titles(titleBar))
+        assertEquals(listOf("Calendar", "Meeting"), titles(activity.findViewById(R.id.ll_main_flow_above_chat_list)))
+
+        DomainSettingsManager.getInstance().bingEnabled = false
+        DomainSettingsManager.getInstance().envSettings["FEDERATION_ENABLED"] = "1"
+        controller.pause().resume()
+        // FEDERATION has no image: its icon-font glyph stands above its title.
+        assertEquals(listOf("More", "Search", "F\nFederation"), titles(titleBar))
+
+        titleBar.getChildAt(0).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertEquals(listOf("New group", "Add friend", "Scan", "Status"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertEquals(View.VISIBLE, titleBar.visibility)
+    }
+}
