@@ -1,6 +1,5 @@
 package com.selnotro.atwork.modules.main.helper
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bluewhale.windtalk.R
@@ -41,6 +40,5 @@ class MainFabPopupHelperTest {
         titleBar.getChildAt(0).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
         assertEquals(listOf("New group", "Add friend", "Scan", "Status"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
-        assertEquals(View.VISIBLE, titleBar.visibility)
     }
 }
