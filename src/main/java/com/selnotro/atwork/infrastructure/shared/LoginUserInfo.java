@@ -15,6 +15,8 @@ public class LoginUserInfo {
 
     private static final String KEY_LOGIN_USER_ACCESS_TOKEN = "login_user_access_token";
 
+    private static final String KEY_LOGIN_USER_USERNAME = "login_user_username";
+
     private static final LoginUserInfo sInstance = new LoginUserInfo();
 
     public static LoginUserInfo getInstance() {
@@ -35,5 +37,10 @@ public class LoginUserInfo {
 
     public boolean isLogin(Context context) {
         return !TextUtils.isEmpty(getLoginUserAccessToken(context));
+    }
+
+    /** The user name that the user logged in with; null with no one logged in. */
+    public String getLoginUserUserName(Context context) {
+        return sp(context).getString(KEY_LOGIN_USER_USERNAME, null);
     }
 }

@@ -17,6 +17,10 @@ public class PersonalShareInfo {
 
     private static final String KEY_DEVICE_SECRET = "device_secret";
 
+    private static final String KEY_OPEN_ROBOT = "open_robot";
+
+    private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
+
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
     public static PersonalShareInfo getInstance() {
@@ -37,5 +41,15 @@ public class PersonalShareInfo {
 
     public GetDevicePublicKeyResult getDeviceScretSaved(Context context) {
         return JsonUtil.fromJson(sp(context).getString(KEY_DEVICE_SECRET, null), GetDevicePublicKeyResult.class);
+    }
+
+    /** Whether the person has the robot (voice assistant) on. */
+    public boolean getOpenRobot(Context context) {
+        return sp(context).getBoolean(KEY_OPEN_ROBOT, true);
+    }
+
+    /** Whether the person opens the robot by a tap on its entry. */
+    public boolean getOpenRobotClick(Context context) {
+        return sp(context).getBoolean(KEY_OPEN_ROBOT_CLICK, true);
     }
 }

@@ -7,6 +7,13 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import com.selnotro.atwork.infrastructure.support.config.CalendarConfig;
+import com.selnotro.atwork.infrastructure.support.config.ChatConfig;
+import com.selnotro.atwork.infrastructure.support.config.DiscussionConfig;
+import com.selnotro.atwork.infrastructure.support.config.FriendConfig;
+import com.selnotro.atwork.infrastructure.support.config.MainFabBottomPopConfig;
+import com.selnotro.atwork.infrastructure.support.config.VoipConfig;
+
 /**
  * The app's configuration, read by the request models and the managers.
  */
@@ -37,4 +44,16 @@ public class AtworkConfig {
             sp.edit().putString("device_id", DEVICE_ID).apply();
         }
     }
+
+    public static ChatConfig CHAT_CONFIG = new ChatConfig();
+
+    public static MainFabBottomPopConfig MAIN_FAB_BOTTOM_POP_CONFIG = new MainFabBottomPopConfig();
+
+    public static FriendConfig FRIEND_CONFIG = new FriendConfig();
+
+    public static VoipConfig VOIP_CONFIG = new VoipConfig();
+
+    public static DiscussionConfig DISSCUSSION_CONFIG = new DiscussionConfig();
+
+    public static CalendarConfig CALENDAR_CONFIG = new CalendarConfig();
 }
