@@ -143,7 +143,7 @@ open class LogSystemWebViewClient(engine: SystemWebViewEngine) : SystemWebViewCl
     }
 
     protected fun logOnReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Logger.i(TAG, TAG + " watch callback onPageFinished view: " + "systemWebview " + "handler: " + handler + " error: " + error + " ")
+        Logger.i(TAG, TAG + " watch callback onReceivedSslError view: " + "systemWebview " + "handler: " + handler + " error: " + error + " ")
     }
 
     /**
@@ -162,7 +162,7 @@ open class LogSystemWebViewClient(engine: SystemWebViewEngine) : SystemWebViewCl
      * The token returned by super is passed straight back, so callers see exactly what the base
      * client removed.
      */
-    override fun removeAuthenticationToken(host: String?, realm: String?): AuthenticationToken {
+    override fun removeAuthenticationToken(host: String?, realm: String?): AuthenticationToken? {
         logRemoveAuthenticationToken(host, realm)
         return super.removeAuthenticationToken(host, realm)
     }
@@ -174,7 +174,7 @@ open class LogSystemWebViewClient(engine: SystemWebViewEngine) : SystemWebViewCl
     /**
      * Returns super's lookup unchanged; the logging never changes which token is found.
      */
-    override fun getAuthenticationToken(host: String?, realm: String?): AuthenticationToken {
+    override fun getAuthenticationToken(host: String?, realm: String?): AuthenticationToken? {
         logGetAuthenticationToken(host, realm)
         return super.getAuthenticationToken(host, realm)
     }
@@ -259,7 +259,7 @@ open class LogSystemWebViewClient(engine: SystemWebViewEngine) : SystemWebViewCl
      * statusCode and reasonPhrase are read null-safely, so a null response logs "null" for both.
      */
     private fun logOnReceivedHttpError(view: WebView?, request: WebResourceRequest?, response: WebResourceResponse?) {
-        Logger.e(TAG, TAG + " watch callback onReceivedHttpError view: " + "x5webview " + "request url: " + request?.url + " method: " + request?.method + "  errorCode: " + response?.statusCode + " description: " + response?.reasonPhrase + " ")
+        Logger.e(TAG, TAG + " watch callback onReceivedHttpError view: " + "systemWebview " + "request url: " + request?.url + " method: " + request?.method + "  errorCode: " + response?.statusCode + " description: " + response?.reasonPhrase + " ")
 
     }
 

@@ -144,7 +144,7 @@ open class LogX5WebViewClient(engine: X5WebViewEngine) : X5WebViewClient(engine)
     }
 
     protected fun logOnReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Logger.i(TAG,"[webview] watch callback onPageFinished view: x5webview handler: $handler error: $error ")
+        Logger.i(TAG,"[webview] watch callback onReceivedSslError view: x5webview handler: $handler error: $error ")
     }
 
     /**
@@ -162,7 +162,7 @@ open class LogX5WebViewClient(engine: X5WebViewEngine) : X5WebViewClient(engine)
     /**
      * The log line records only the host and realm asked for, never the token that super returns.
      */
-    override fun removeAuthenticationToken(host: String?, realm: String?): AuthenticationToken {
+    override fun removeAuthenticationToken(host: String?, realm: String?): AuthenticationToken? {
         logRemoveAuthenticationToken(host, realm)
         return super.removeAuthenticationToken(host, realm)
     }
@@ -171,7 +171,7 @@ open class LogX5WebViewClient(engine: X5WebViewEngine) : X5WebViewClient(engine)
         Logger.i(TAG,"[webview] watch callback removeAuthenticationToken host: $host realm: $realm ")
     }
 
-    override fun getAuthenticationToken(host: String?, realm: String?): AuthenticationToken {
+    override fun getAuthenticationToken(host: String?, realm: String?): AuthenticationToken? {
         logGetAuthenticationToken(host, realm)
         return super.getAuthenticationToken(host, realm)
     }
@@ -319,7 +319,7 @@ open class LogX5WebViewClient(engine: X5WebViewEngine) : X5WebViewClient(engine)
         Logger.i(TAG,"[webview] watch callback onSafeBrowsingHit view: x5webview request: $request  threatType: $threatType   callback: $callback ")
     }
 
-    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?, bundle: Bundle?): WebResourceResponse {
+    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?, bundle: Bundle?): WebResourceResponse? {
         // This helper takes the bundle in place of a view. That keeps its parameter types distinct
         // from the other two shouldInterceptRequest helpers.
         logShouldInterceptRequest(request, bundle)
