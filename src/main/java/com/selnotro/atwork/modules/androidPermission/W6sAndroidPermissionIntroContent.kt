@@ -13,7 +13,7 @@ import com.selnotro.atwork.utils.StringConfigHelper
 fun getIntroTitlePermissionNames(context: Context, permissions: List<String>): String? {
     val permissionNames = permissions.mapNotNull {
         getIntroTitlePermissionName(context, it)
-    }
+    }.distinct()
 
     val permissionNamesStr = permissionNames.joinToString(separator = context.getString(R.string.common_separator_0))
 
