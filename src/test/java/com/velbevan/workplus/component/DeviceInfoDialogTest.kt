@@ -11,7 +11,6 @@ import com.selnotro.atwork.modules.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +54,6 @@ class DeviceInfoDialogTest {
 
         assertFalse(dialog.isAdded)
         assertNull(activity.supportFragmentManager.findFragmentByTag("device_info"))
-        assertTrue(clipboard.primaryClip == null)
+        assertNull(clipboard.primaryClip)
     }
 }
