@@ -15,16 +15,21 @@ import com.xiaojinzi.component.impl.service.Vpn_sxfServiceGenerated
 import com.xiaojinzi.component.impl.service.W6s_email_v1ServiceGenerated
 import com.xiaojinzi.component.impl.service.Workplus_meetServiceGenerated
 import com.xiaojinzi.component.impl.service.X5_fileServiceGenerated
+import com.selnotro.atwork.modules.androidPermission.AndroidPermissionRequestIntroCallbacks
+import com.selnotro.atwork.modules.androidPermission.W6sAndroidPermissionIntroViewProvider
+import com.velbevan.android.permission.intro.AndroidPermissionRequestIntro
 
 class AtworkApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         ctxApp = this
-        MainWidgetManager.initWidgetEntryConfig()
         AtworkConfig.init(this)
         moduleServices.forEach { it.onCreate(this) }
         initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
+        MainWidgetManager.initWidgetEntryConfig()
+        AndroidPermissionRequestIntro.androidPermissionRequestIntroViewProvider = W6sAndroidPermissionIntroViewProvider
+        registerActivityLifecycleCallbacks(AndroidPermissionRequestIntroCallbacks)
     }
 
     /**
