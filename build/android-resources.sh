@@ -22,6 +22,9 @@ for aar in $T/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # androidx.core's code reads R.styleable.ColorStateListItem_android_lStar: an attr of that field
+    # name keeps it when the android:lStar lines go.
+    find "$d/res" -name '*.xml' -exec sed -i 's/<attr name="android:lStar"\/>/<attr format="float" name="android_lStar"\/>/' {} +
     # This aapt reads neither <id name=".."/> nor android:lStar.
     find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"[[:space:]]*\/>/<item type="id" name="\1"\/>/g' -e '/android:lStar/d' {} +
     res+=(-S "$d/res")
