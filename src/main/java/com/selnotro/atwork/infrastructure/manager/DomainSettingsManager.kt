@@ -25,6 +25,11 @@ class DomainSettingsManager {
 
     fun voiceAssistantEnabledEnable(): Boolean = voiceAssistantEnabled
 
+    /** The domain's Bing watermark setting ("show" shows it); null while the domain gives none. */
+    var bingWatermarkFeature: String? = null
+
+    fun handleBingWatermarkFeature(): String? = bingWatermarkFeature
+
     companion object {
         private val instance = DomainSettingsManager()
 
