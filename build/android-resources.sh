@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay -J $T/gen -M src/main/AndroidManifest.xml 
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 
 # R$mipmap, R$plurals and R$xml of com.velbevan.workplus.ui.component are first-commit classes.
-perl -0pi -e 's/\n    public static final class (mipmap|plurals|xml) \{.*?\n    \}\n/\n/sg' \
+perl -0pi -e 's/^    public static final class (mipmap|plurals|xml) \{.*?^    \}\n//smg' \
   $T/gen/com/velbevan/workplus/ui/component/R.java
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -5,6 +5,8 @@ import android.os.Build
 import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
+import com.selnotro.atwork.infrastructure.model.bing.BingSourceInfo
+import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
 import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
 import com.selnotro.atwork.modules.main.manager.createMainFlowInChatListPopMore
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
@@ -19,6 +21,7 @@ object MainFabPopupHelper {
     fun handleItemClick(activity: Activity, action: MainFlowEntryAction, parentLayout: MainParentLayout, view: View, federationSerialNo: String) {
         when (action) {
             MainFlowEntryAction.POP_MORE -> popMore(activity, parentLayout, view, federationSerialNo)
+            MainFlowEntryAction.NEW_BING -> NewBingActivityV2.startActivity(activity, BingSourceInfo(), arrayListOf())
             else -> Unit
         }
     }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
+import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
 import com.selnotro.atwork.modules.main.activity.MainActivity
 import com.selnotro.atwork.modules.main.manager.resetFlowEntrySettings
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,9 @@ class MainFabPopupHelperTest {
         val titleBar = rightArea.getChildAt(rightArea.childCount - 1) as ViewGroup
         assertEquals(listOf("More", "Search", "Bing"), titles(titleBar))
         assertEquals(listOf("Calendar", "Meeting"), titles(activity.findViewById(R.id.ll_main_flow_above_chat_list)))
+
+        titleBar.getChildAt(2).performClick()
+        assertEquals(NewBingActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         DomainSettingsManager.getInstance().bingEnabled = false
         DomainSettingsManager.getInstance().envSettings["FEDERATION_ENABLED"] = "1"
