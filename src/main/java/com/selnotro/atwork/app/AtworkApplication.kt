@@ -18,6 +18,7 @@ import com.xiaojinzi.component.impl.service.X5_fileServiceGenerated
 import com.selnotro.atwork.modules.androidPermission.AndroidPermissionRequestIntroCallbacks
 import com.selnotro.atwork.modules.androidPermission.W6sAndroidPermissionIntroViewProvider
 import com.velbevan.android.permission.intro.AndroidPermissionRequestIntro
+import com.selnotro.atwork.modules.lite.manager.LiteManager
 
 class AtworkApplication : Application() {
 
@@ -30,6 +31,7 @@ class AtworkApplication : Application() {
         MainWidgetManager.initWidgetEntryConfig()
         AndroidPermissionRequestIntro.androidPermissionRequestIntroViewProvider = W6sAndroidPermissionIntroViewProvider
         registerActivityLifecycleCallbacks(AndroidPermissionRequestIntroCallbacks)
+        LiteManager.initBindConfig()
     }
 
     /**

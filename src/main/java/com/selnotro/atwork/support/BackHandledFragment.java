@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.velbevan.workplus.ui.component.AtworkToast;
 
 /**
  * A fragment that its SingleFragmentActivity asks first about the back key. It keeps its activity in
@@ -17,6 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class BackHandledFragment extends Fragment {
 
     protected Activity mActivity;
+
+    public BackHandledFragment() {
+        super();
+    }
+
+    /** A fragment whose view is inflated from the given layout. */
+    public BackHandledFragment(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -46,5 +59,14 @@ public abstract class BackHandledFragment extends Fragment {
     @Nullable
     public FragmentActivity getLifecycleActivity() {
         return getActivity();
+    }
+
+    public void toast(@StringRes int resId) {
+        AtworkToast.showResToast(resId);
+    }
+
+    /** The string resource, formatted with the arguments. */
+    public String getStrings(@StringRes int resId, Object... args) {
+        return getString(resId, args);
     }
 }

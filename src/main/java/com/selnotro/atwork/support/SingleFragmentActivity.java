@@ -21,8 +21,13 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         changeStatusBar();
         setContentView(R.layout.activity_single_fragment);
+        // The fragment reads what the activity was opened with from its arguments.
+        Fragment fragment = createFragment();
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(getIntent().getExtras());
+        }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_single_fragment, createFragment())
+                .replace(R.id.fl_single_fragment, fragment)
                 .commit();
     }
 
@@ -42,5 +47,15 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /** Whether the screen is a step of the login flow. */
+    public boolean isInLoginFlow() {
+        return false;
+    }
+
+    /** Whether the screen needs a logged-in user. */
+    public boolean needLoginStatus() {
+        return true;
     }
 }

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bluewhale.windtalk.R;
+import com.velbevan.workplus.ui.component.dialogFragment.AtworkAlertDialog;
 
 import static com.selnotro.atwork.modules.androidPermission.W6sAndroidPermissionIntroContentKt.getIntroTitlePermissionName;
 
@@ -27,5 +30,32 @@ public class AtworkUtil {
                     context.startActivity(intent);
                 })
                 .show();
+    }
+
+    /**
+     * The same alert, not shown yet; when the caller goes on without the permission, its dead
+     * button reads "Skip" instead of "Cancel".
+     */
+    public static AtworkAlertDialog getAuthSettingAlert(Context context, String permission, boolean skippable) {
+        String permissionName = getIntroTitlePermissionName(context, permission);
+        AtworkAlertDialog dialog = new AtworkAlertDialog(context);
+        dialog.setContent(context.getString(R.string.auth_setting_alert, permissionName == null ? permission : permissionName));
+        dialog.setDeadBtnText(skippable ? R.string.auth_setting_skip : android.R.string.cancel);
+        dialog.setBrightBtnText(R.string.auth_setting_go);
+        dialog.setClickBrightColorListener(() -> context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null))));
+        return dialog;
+    }
+
+    public static void showInput(Context context, View view) {
+        if (context != null) {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideInput(Context context, View view) {
+        if (context != null) {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

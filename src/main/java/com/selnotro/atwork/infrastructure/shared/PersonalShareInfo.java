@@ -21,6 +21,8 @@ public class PersonalShareInfo {
 
     private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
 
+    private static final String KEY_SYSTEM_PERMISSION_REQUEST_TIME = "system_permission_request_time_";
+
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
     public static PersonalShareInfo getInstance() {
@@ -51,5 +53,10 @@ public class PersonalShareInfo {
     /** Whether the person opens the robot by a tap on its entry. */
     public boolean getOpenRobotClick(Context context) {
         return sp(context).getBoolean(KEY_OPEN_ROBOT_CLICK, true);
+    }
+
+    /** Keeps when the app last asked for a system permission: the given time (ms), or now when null. */
+    public void updateSystemPermissionRequestTime(Context context, Long time, String permission) {
+        sp(context).edit().putLong(KEY_SYSTEM_PERMISSION_REQUEST_TIME + permission, time == null ? System.currentTimeMillis() : time).apply();
     }
 }

@@ -1,5 +1,6 @@
 package com.selnotro.atwork.modules.main.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bluewhale.windtalk.R
+import com.selnotro.atwork.modules.lite.activity.LiteBindEntryActivity
+import com.selnotro.atwork.modules.lite.manager.LiteManager
 import com.selnotro.atwork.modules.main.helper.MainFabPopupHelper
 import com.selnotro.atwork.modules.main.manager.createMainFlowAboveChatList
 import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
@@ -30,6 +33,11 @@ class MainActivity : AppCompatActivity() {
         titleBar.titleBarCommonBack.visibility = View.GONE
         flowInTitleBar = LinearLayout(this).also { titleBar.rightCompatView.addView(it) }
         flowAboveChatList = findViewById(R.id.ll_main_flow_above_chat_list)
+        // Started from the launcher while no server is bound: the user binds one first.
+        if (intent.action == Intent.ACTION_MAIN && LiteManager.getBindConfig() == null) {
+            startActivity(Intent(this, LiteBindEntryActivity::class.java))
+            finish()
+        }
     }
 
     /** The entries follow the settings, so they are laid out again each time the screen shows. */

@@ -11,6 +11,7 @@ import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
 import com.selnotro.atwork.modules.main.manager.createMainFlowInChatListPopMore
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
 import com.selnotro.atwork.modules.main.model.MainParentLayout
+import com.selnotro.atwork.modules.qrcode.activity.QrcodeScanActivity
 
 /**
  * Handles a tap on a flow entry of the main screen or of a federation's contacts. An entry whose
@@ -22,6 +23,7 @@ object MainFabPopupHelper {
         when (action) {
             MainFlowEntryAction.POP_MORE -> popMore(activity, parentLayout, view, federationSerialNo)
             MainFlowEntryAction.NEW_BING -> NewBingActivityV2.startActivity(activity, BingSourceInfo(), arrayListOf())
+            MainFlowEntryAction.SCAN_QR_CODE -> activity.startActivity(QrcodeScanActivity.getIntent(activity))
             else -> Unit
         }
     }
