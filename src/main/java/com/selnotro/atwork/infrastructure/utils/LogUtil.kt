@@ -15,4 +15,9 @@ object LogUtil {
     fun e(msg: String) {
         Log.e(TAG, msg)
     }
+
+    @JvmStatic
+    fun i(msg: String) {
+        Log.i(TAG, msg)
+    }
 }
