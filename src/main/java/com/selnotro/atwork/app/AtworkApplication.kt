@@ -1,7 +1,11 @@
 package com.selnotro.atwork.app
 
 import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
+import com.bluewhale.windtalk.R
 import com.velbevan.workplus.apm.init.W6sAPMInitTask
 import com.velbevan.workplus.init.IInitTask
 import com.selnotro.atwork.infrastructure.support.AtworkConfig
@@ -23,6 +27,15 @@ class AtworkApplication : Application() {
         AtworkConfig.init(this)
         moduleServices.forEach { it.onCreate(this) }
         initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
+        createNotificationChannel()
+    }
+
+    /** The channel "workplus_other" that the upgrade's progress notification is posted on. */
+    private fun createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel("workplus_other", getString(R.string.notification_channel_other), NotificationManager.IMPORTANCE_LOW)
+            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        }
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.selnotro.atwork.api.sdk.upload
+
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Downloads media files, one thread each, and tells the listeners of the same msgId how it goes, on
+ * the downloading thread. A download that is broken off reports error code -99.
+ */
+object MediaCenterNetManager {
+
+    const val BROKEN_ERROR_CODE = -99
+
+    private val downloadListeners = CopyOnWriteArrayList<MediaDownloadListener>()
+
+    private val brokenMsgIds = Collections.synchronizedSet(HashSet<String>())
+
+    interface MediaDownloadListener {
+        fun getMsgId(): String
+
+        fun downloadInfo(info: String, size: Long)
+
+        fun downloadSuccess()
+
+        fun downloadFailed(errCode: Int, errorMsg: String?, isFileNotFound: Boolean)
+
+        /** [cfd]: the percentage done; [total]: the bytes downloaded so far. */
+        fun downloadProgress(cfd: Double, total: Double)
+    }
+
+    @JvmStatic
+    fun addMediaDownloadListener(listener: MediaDownloadListener) {
+        downloadListeners.add(listener)
+    }
+
+    /** Breaks off the transfer of [msgId] before its next chunk. */
+    @JvmStatic
+    fun brokenDownloadingOrUploading(msgId: String) {
+        brokenMsgIds.add(msgId)
+    }
+
+    private fun listenersOf(msgId: String) = downloadListeners.filter { it.getMsgId() == msgId }
+
+    /** Downloads [url] to [targetFilePath] on a thread of its own. */
+    @JvmStatic
+    fun downloadFile(msgId: String, url: String, targetFilePath: String) {
+        Thread {
+            try {
+                download(msgId, url, File(targetFilePath))
+            } catch (e: Exception) {
+                listenersOf(msgId).forEach { it.downloadFailed(-1, e.message, false) }
+            } finally {
+                brokenMsgIds.remove(msgId)
+            }
+        }.start()
+    }
+
+    private fun download(msgId: String, url: String, target: File) {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                val notFound = connection.responseCode == HttpURLConnection.HTTP_NOT_FOUND
+                listenersOf(msgId).forEach { it.downloadFailed(connection.responseCode, connection.responseMessage, notFound) }
+                return
+            }
+            val size = connection.contentLengthLong
+            listenersOf(msgId).forEach { it.downloadInfo(target.name, size) }
+            target.parentFile?.mkdirs()
+            var done = 0L
+            connection.inputStream.use { input ->
+                target.outputStream().use { output ->
+                    val buffer = ByteArray(64 * 1024)
+                    while (true) {
+                        if (brokenMsgIds.contains(msgId)) {
+                            listenersOf(msgId).forEach { it.downloadFailed(BROKEN_ERROR_CODE, "broken", false) }
+                            return
+                        }
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        output.write(buffer, 0, n)
+                        done += n
+                        val percent = if (size > 0) done * 100.0 / size else 0.0
+                        listenersOf(msgId).forEach { it.downloadProgress(percent, done.toDouble()) }
+                    }
+                }
+            }
+            listenersOf(msgId).forEach { it.downloadSuccess() }
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.selnotro.atwork.infrastructure.manager
+
+/**
+ * The settings of the user's domain: its feature switches and its env settings (key to value),
+ * which the app takes from the domain's server.
+ */
+class DomainSettingsManager {
+
+    var chatFileTransferEnabled = true
+
+    var volumeDisabled = false
+
+    var emailEnabled = false
+
+    var chatFileExternalOpenEnabled = true
+
+    var chatFileExpiredEnabled = false
+
+    /** Days a forwarded chat file stays available, when chat files expire. */
+    var chatFileExpiredDay = 7
+
+    var saveToDocCenterEnabled = true
+
+    fun handleChatFileTransferEnabled(): Boolean = chatFileTransferEnabled
+
+    fun disableVolume(): Boolean = volumeDisabled
+
+    fun handleEmailSettingsFeature(): Boolean = emailEnabled
+
+    fun handleChatFileExternalOpenEnabled(): Boolean = chatFileExternalOpenEnabled
+
+    fun handleChatFileExpiredFeature(): Boolean = chatFileExpiredEnabled
+
+    fun needSaveToDocCenter(): Boolean = saveToDocCenterEnabled
+
+    companion object {
+        private val instance = DomainSettingsManager()
+
+        @JvmStatic
+        fun getInstance(): DomainSettingsManager = instance
+    }
+}

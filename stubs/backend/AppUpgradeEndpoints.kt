@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the app's server (see BackendServer): the download of an app's newest package, which
+ * the back office publishes in appPackages.
+ */
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+private val appPackagesOf = WeakHashMap<BackendServer, MutableMap<String, ByteArray>>()
+
+/** The newest package (APK bytes) of each app, by its app id. */
+val BackendServer.appPackages: MutableMap<String, ByteArray>
+    get() = synchronized(appPackagesOf) { appPackagesOf.getOrPut(this) { ConcurrentHashMap() } }
+
+/** Call answers only JSON; a package goes out as raw bytes through the call's own exchange. */
+private val Call.exchange: HttpExchange
+    get() = Call::class.java.getDeclaredField("exchange").apply { isAccessible = true }.get(this) as HttpExchange
+
+internal fun BackendServer.appUpgradeEndpoints() {
+    // GET app-upgrades/{appId}/package
+    route("/app-upgrades/") { call ->
+        val bytes = appPackages[call.path.split('/')[2]]
+        if (bytes == null) {
+            call.exchange.sendResponseHeaders(404, -1)
+            return@route
+        }
+        call.exchange.responseHeaders.add("Content-Type", "application/vnd.android.package-archive")
+        call.exchange.sendResponseHeaders(200, bytes.size.toLong())
+        call.exchange.responseBody.write(bytes)
+    }
+}
