@@ -1,6 +1,7 @@
 package com.selnotro.atwork.api.sdk.upload
 
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
@@ -8,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Downloads media files, one thread each, and tells the listeners of the same msgId how it goes, on
- * the downloading thread. A download that is broken off reports error code -99.
+ * the downloading thread, until it ends. A download that is broken off reports error code -99.
  */
 object MediaCenterNetManager {
 
@@ -50,10 +51,11 @@ object MediaCenterNetManager {
         Thread {
             try {
                 download(msgId, url, File(targetFilePath))
-            } catch (e: Exception) {
+            } catch (e: IOException) {
                 listenersOf(msgId).forEach { it.downloadFailed(-1, e.message, false) }
             } finally {
                 brokenMsgIds.remove(msgId)
+                downloadListeners.removeAll(listenersOf(msgId).toSet())
             }
         }.start()
     }
