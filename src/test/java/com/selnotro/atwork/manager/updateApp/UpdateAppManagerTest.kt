@@ -7,12 +7,14 @@ import android.os.Looper
 import backend.BackendRule
 import backend.appPackages
 import com.selnotro.atwork.api.sdk.upload.MediaCenterNetManager
+import com.selnotro.atwork.utils.forgetFileProviderRoots
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,9 @@ class UpdateAppManagerTest {
 
     @get:Rule
     val backend = BackendRule()
+
+    @Before
+    fun newFolders() = forgetFileProviderRoots()
 
     private val notificationManager get() = backend.context.getSystemService(NotificationManager::class.java)
 
