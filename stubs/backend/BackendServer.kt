@@ -56,13 +56,15 @@ class BackendServer private constructor(private val server: HttpServer) {
             BackendServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)).apply {
                 authEndpoints()
                 bossEndpoints()
+                appUpgradeEndpoints()
+                fileEndpoints()
                 server.start()
             }
     }
 }
 
 /** One request, and its answer: the server's status (0 for success), a message and the result. */
-class Call(private val exchange: HttpExchange) {
+class Call(val exchange: HttpExchange) {
 
     val path: String = exchange.requestURI.path
 
