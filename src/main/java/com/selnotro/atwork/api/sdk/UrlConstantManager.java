@@ -13,7 +13,7 @@ public class UrlConstantManager {
         return sInstance;
     }
 
-    private String getApiUrl() {
+    public String getApiUrl() {
         return AtworkConfig.API_URL;
     }
 
