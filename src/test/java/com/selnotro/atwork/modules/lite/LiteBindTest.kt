@@ -22,6 +22,7 @@ import com.selnotro.atwork.modules.main.helper.MainFabPopupHelper
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
 import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.selnotro.atwork.modules.qrcode.activity.QrcodeScanActivity
+import com.yanzhenjie.permission.bridge.BridgeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,23 @@ class LiteBindTest {
 
         val scan = awaitOnMain { shadowOf(entry).nextStartedActivity }
         assertEquals(QrcodeScanActivity::class.java.name, scan.component!!.className)
+    }
+
+    @Test
+    fun refusedCameraAlertsThenGoesOnWithTheBuildsServer() {
+        val entry = Robolectric.buildActivity(LiteBindEntryActivity::class.java).setup().get()
+        entry.findViewById<View>(R.id.iv_w6s_lite_qrcode_click_scan).performClick()
+        val bridge = Robolectric.buildActivity(BridgeActivity::class.java, awaitOnMain { shadowOf(entry).nextStartedActivity }).setup()
+        val asked = shadowOf(bridge.get()).lastRequestedPermission
+        bridge.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        bridge.pause().stop().destroy()
+
+        val alert = awaitOnMain { ShadowDialog.getLatestDialog() }
+        alert.findViewById<View>(R.id.tv_dead).performClick()
+
+        assertEquals(backend.server.baseUrl, LiteManager.getBindConfig()!!.apiUrl)
+        assertEquals(MainActivity::class.java.name, shadowOf(entry).nextStartedActivity.component!!.className)
+        assertTrue(entry.isFinishing)
     }
 
     @Test
