@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bluewhale.windtalk.R
 import com.velbevan.workplus.ui.component.loading.ProgressDialogHelper
 import com.selnotro.atwork.infrastructure.model.bing.SearchBingItem
-import com.selnotro.atwork.modules.bing.activity.BingDetailActivity
+import com.selnotro.atwork.modules.bing.activity.BingDetailActivityV2
 import com.selnotro.atwork.modules.bing.adapter.BingMessageListAdapter
 import com.selnotro.atwork.modules.chat.dao.BingDaoService
 import com.selnotro.atwork.support.BackHandledFragment
@@ -70,8 +70,7 @@ class BingMessageListFragment : BackHandledFragment() {
             val item: Any? = mBingSearchListAdapter.getItem(position)
             when(item) {
                 is SearchBingItem -> {
-                    val intent = BingDetailActivity.getIntent(mActivity, item.bingId)
-                    mActivity.startActivity(intent)
+                    BingDetailActivityV2.startActivity(mActivity, item.bingId)
                 }
             }
 

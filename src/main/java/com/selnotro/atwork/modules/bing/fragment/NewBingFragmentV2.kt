@@ -10,11 +10,12 @@ import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.model.ShowListItem
 import com.selnotro.atwork.infrastructure.model.bing.BingMember
 import com.selnotro.atwork.infrastructure.model.bing.BingRoom
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
 import com.selnotro.atwork.modules.bing.activity.BingDetailActivityV2
 import com.selnotro.atwork.modules.chat.dao.BingDaoService
 import java.util.UUID
 
-/** Writes a new Bing to the members chosen beforehand; sending stores it and opens its detail. */
+/** Writes a new Bing from the logged-in user to the members chosen beforehand; sending stores it and opens its detail. */
 class NewBingFragmentV2 : BingBaseFragment() {
 
     private lateinit var members: List<ShowListItem>
@@ -36,7 +37,8 @@ class NewBingFragmentV2 : BingBaseFragment() {
     private fun send() {
         val bing = BingRoom(
             UUID.randomUUID().toString(), contentEdit.text.toString(), System.currentTimeMillis(), false,
-            members.map { BingMember(it.id, it.title, false, 0) }
+            members.map { BingMember(it.id, it.title, false, 0) },
+            LoginUserInfo.getInstance().getLoginUserId(mActivity), LoginUserInfo.getInstance().getLoginUserUserName(mActivity) ?: ""
         )
         BingDaoService.getInstance().saveBing(mActivity, bing)
         BingDetailActivityV2.startActivity(mActivity, bing.bingId)

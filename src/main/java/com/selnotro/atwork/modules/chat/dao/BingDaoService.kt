@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.selnotro.atwork.infrastructure.model.bing.BingMember
 import com.selnotro.atwork.infrastructure.model.bing.BingRoom
+import com.selnotro.atwork.infrastructure.model.bing.BingWithContactSearch
+import com.selnotro.atwork.infrastructure.model.bing.SearchBingItem
 
 /** The local Bing store: each Bing and the members it was sent to, in SQLite. */
 class BingDaoService {
@@ -17,6 +19,8 @@ class BingDaoService {
                 put("content", bing.content)
                 put("create_time", bing.createTime)
                 put("recalled", bing.recalled)
+                put("sender_id", bing.senderId)
+                put("sender_name", bing.senderName)
             }, SQLiteDatabase.CONFLICT_REPLACE)
             db.delete("bing_member", "bing_id = ?", arrayOf(bing.bingId))
             bing.members.forEach {
@@ -66,6 +70,45 @@ class BingDaoService {
         }
     }
 
+    /** The Bings whose content holds the key, ignoring case, newest first. */
+    fun searchBings(context: Context, key: String): List<SearchBingItem> =
+        queryItems(context, "instr(lower(content), lower(?)) > 0", key)
+
+    /** The senders whose name holds the key, ignoring case, once each, the one with the newest Bing first. */
+    fun searchBingSenders(context: Context, key: String): List<BingWithContactSearch> {
+        BingDbHelper(context).use { helper ->
+            helper.readableDatabase.rawQuery(
+                "SELECT sender_id, sender_name FROM bing WHERE instr(lower(sender_name), lower(?)) > 0 GROUP BY sender_id ORDER BY MAX(create_time) DESC",
+                arrayOf(key)
+            ).use {
+                val senders = ArrayList<BingWithContactSearch>()
+                while (it.moveToNext()) {
+                    senders.add(BingWithContactSearch(it.getString(0), it.getString(1)))
+                }
+                return senders
+            }
+        }
+    }
+
+    /** Hands the Bings from one sender, newest first, to the listener together with the query key it was given. */
+    fun queryBingMessages(context: Context, queryKey: String, contactId: String?, listener: (String, List<SearchBingItem>) -> Unit) {
+        listener(queryKey, queryItems(context, "sender_id = ?", contactId ?: ""))
+    }
+
+    private fun queryItems(context: Context, where: String, arg: String): List<SearchBingItem> {
+        BingDbHelper(context).use { helper ->
+            helper.readableDatabase.rawQuery(
+                "SELECT bing_id, content, sender_name, create_time FROM bing WHERE $where ORDER BY create_time DESC", arrayOf(arg)
+            ).use {
+                val items = ArrayList<SearchBingItem>()
+                while (it.moveToNext()) {
+                    items.add(SearchBingItem(it.getString(0), it.getString(1), it.getString(2), it.getLong(3)))
+                }
+                return items
+            }
+        }
+    }
+
     private fun write(context: Context, block: (SQLiteDatabase) -> Unit) {
         BingDbHelper(context).use { helper ->
             val db = helper.writableDatabase
@@ -81,7 +124,7 @@ class BingDaoService {
 
     private class BingDbHelper(context: Context) : SQLiteOpenHelper(context.applicationContext, "bing.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
-            db.execSQL("CREATE TABLE bing (bing_id TEXT PRIMARY KEY, content TEXT, create_time INTEGER, recalled INTEGER)")
+            db.execSQL("CREATE TABLE bing (bing_id TEXT PRIMARY KEY, content TEXT, create_time INTEGER, recalled INTEGER, sender_id TEXT, sender_name TEXT)")
             db.execSQL("CREATE TABLE bing_member (bing_id TEXT, member_id TEXT, name TEXT, read INTEGER, urge_count INTEGER)")
         }
 

@@ -1,0 +1,12 @@
+package com.selnotro.atwork.modules.search.model;
+
+/** What a search looks through; each is one tab of the results. */
+public enum SearchContent {
+
+    /** The tab that sums up the other contents' results. */
+    SEARCH_ALL,
+
+    SEARCH_CONTACT_WITH_BING,
+
+    SEARCH_BING
+}

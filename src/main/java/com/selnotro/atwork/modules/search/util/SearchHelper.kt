@@ -1,0 +1,34 @@
+package com.selnotro.atwork.modules.search.util
+
+import androidx.fragment.app.FragmentActivity
+import com.bluewhale.windtalk.R
+import com.selnotro.atwork.infrastructure.model.ShowListItem
+import com.selnotro.atwork.infrastructure.model.bing.SearchBingItem
+import com.selnotro.atwork.modules.bing.activity.BingDetailActivityV2
+import com.selnotro.atwork.modules.group.module.SelectToHandleAction
+import com.selnotro.atwork.modules.search.model.SearchAction
+import com.selnotro.atwork.modules.search.model.SearchContent
+import com.w6s.ctxApp
+
+object SearchHelper {
+
+    /** The title of a search content's tab. */
+    @JvmStatic
+    fun getSearchContentTip(content: SearchContent): String = ctxApp.getString(
+        when (content) {
+            SearchContent.SEARCH_ALL -> R.string.search_all
+            SearchContent.SEARCH_CONTACT_WITH_BING -> R.string.sender
+            SearchContent.SEARCH_BING -> R.string.search_title_bing
+        }
+    )
+
+    /** Opens a tapped search result: a Bing opens its detail. */
+    @JvmStatic
+    fun handleSearchResultCommonClick(
+        activity: FragmentActivity, key: String?, item: ShowListItem, searchAction: SearchAction, selectToHandleAction: SelectToHandleAction?
+    ) {
+        if (item is SearchBingItem) {
+            BingDetailActivityV2.startActivity(activity, item.bingId)
+        }
+    }
+}
