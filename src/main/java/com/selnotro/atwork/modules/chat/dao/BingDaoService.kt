@@ -9,7 +9,7 @@ import com.selnotro.atwork.infrastructure.model.bing.BingRoom
 import com.selnotro.atwork.infrastructure.model.bing.BingWithContactSearch
 import com.selnotro.atwork.infrastructure.model.bing.SearchBingItem
 
-/** The local Bing store: each Bing and the members it was sent to, in SQLite. */
+/** The local Bing store: each Bing, who sent it and the members it was sent to, in SQLite. */
 class BingDaoService {
 
     fun saveBing(context: Context, bing: BingRoom) {
@@ -44,8 +44,8 @@ class BingDaoService {
                     members.add(BingMember(it.getString(0), it.getString(1), it.getInt(2) != 0, it.getInt(3)))
                 }
             }
-            db.rawQuery("SELECT content, create_time, recalled FROM bing WHERE bing_id = ?", arrayOf(bingId)).use {
-                return if (it.moveToFirst()) BingRoom(bingId, it.getString(0), it.getLong(1), it.getInt(2) != 0, members) else null
+            db.rawQuery("SELECT content, create_time, recalled, sender_id, sender_name FROM bing WHERE bing_id = ?", arrayOf(bingId)).use {
+                return if (it.moveToFirst()) BingRoom(bingId, it.getString(0), it.getLong(1), it.getInt(2) != 0, members, it.getString(3), it.getString(4)) else null
             }
         }
     }
