@@ -11,7 +11,7 @@ mkdir -p $T/gen $T/aar-x $T/classes $T/test-classes/com/android/tools
 cp -al src/main/java $T/main-java
 grep -v '^[[:space:]]*\(#\|$\)' build/excluded-sources.txt | while read -r f; do rm -f "$T/main-java/$f"; done
 
-pkgs=(com.velbevan.workplus.ui.component com.velbevan.meet com.velbevan.workplus.video com.velbevan.android.permission)
+pkgs=(com.velbevan.workplus.ui.component com.velbevan.meet com.velbevan.workplus.video com.velbevan.android.permission com.foregroundhome.skin)
 res=(-S src/main/res)
 for aar in $T/aars/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)

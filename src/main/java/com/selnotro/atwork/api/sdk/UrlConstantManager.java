@@ -45,4 +45,34 @@ public class UrlConstantManager {
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
     }
+
+    /** Argument: the access token. */
+    public String getCreateMeetUrl() {
+        return getApiUrl() + "meet/meetings?access_token=%s";
+    }
+
+    /** Arguments: the meeting number, the access token. */
+    public String getInviteMeetMembersUrl() {
+        return getApiUrl() + "meet/meetings/%s/members?access_token=%s";
+    }
+
+    /** Argument: the meeting number. */
+    public String getMeetEnterUrl() {
+        return getApiUrl() + "meet/meetings/%s/enter";
+    }
+
+    /** Argument: the meeting number. */
+    public String getMeetViewUrl() {
+        return getApiUrl() + "meet/meetings/%s/view";
+    }
+
+    /** Argument: the access token. */
+    public String getSendTemplateMessageUrl() {
+        return getApiUrl() + "messages/templates?access_token=%s";
+    }
+
+    /** Arguments: the voip meeting id, the access token. */
+    public String getVoipInviteMembersUrl() {
+        return getApiUrl() + "voip/meetings/%s/members?access_token=%s";
+    }
 }

@@ -17,6 +17,8 @@ public class LoginUserInfo {
 
     private static final String KEY_LOGIN_USER_USERNAME = "login_user_username";
 
+    private static final String KEY_LOGIN_USER_NAME = "login_user_name";
+
     private static final LoginUserInfo sInstance = new LoginUserInfo();
 
     public static LoginUserInfo getInstance() {
@@ -42,5 +44,10 @@ public class LoginUserInfo {
     /** The user name that the user logged in with; null with no one logged in. */
     public String getLoginUserUserName(Context context) {
         return sp(context).getString(KEY_LOGIN_USER_USERNAME, null);
+    }
+
+    /** The logged-in user's display name; null with no one logged in. */
+    public String getLoginUserName(Context context) {
+        return sp(context).getString(KEY_LOGIN_USER_NAME, null);
     }
 }

@@ -6,11 +6,16 @@ import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
 import com.selnotro.atwork.infrastructure.model.bing.BingSourceInfo
+import com.selnotro.atwork.infrastructure.shared.PersonalShareInfo
 import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
 import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
 import com.selnotro.atwork.modules.main.manager.createMainFlowInChatListPopMore
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
 import com.selnotro.atwork.modules.main.model.MainParentLayout
+import com.selnotro.atwork.utils.WpMeetHelper
+import com.selnotro.meet.api.IMeetListener
+import com.selnotro.meet.api.model.WpMeetUser
+import com.velbevan.meet.activity.MeetGroupVoipActivity
 
 /**
  * Handles a tap on a flow entry of the main screen or of a federation's contacts. An entry whose
@@ -22,8 +27,18 @@ object MainFabPopupHelper {
         when (action) {
             MainFlowEntryAction.POP_MORE -> popMore(activity, parentLayout, view, federationSerialNo)
             MainFlowEntryAction.NEW_BING -> NewBingActivityV2.startActivity(activity, BingSourceInfo(), arrayListOf())
+            MainFlowEntryAction.MEETING_CALL -> startGroupMeeting(activity)
             else -> Unit
         }
+    }
+
+    /** Opens the new group meeting screen for the logged-in user in the current org. */
+    private fun startGroupMeeting(activity: Activity) {
+        WpMeetHelper.getMeetUserData(activity, PersonalShareInfo.getInstance().getCurrentOrg(activity), object : IMeetListener<WpMeetUser> {
+            override fun onResult(result: WpMeetUser) {
+                activity.startActivity(MeetGroupVoipActivity.getIntent(activity, result))
+            }
+        })
     }
 
     /** Shows the entries of the chat list's "more" popup below the tapped view; a tap on one is handled like any entry. */
