@@ -9,6 +9,7 @@ import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ThreadLocalRandom
 import java.util.concurrent.atomic.AtomicLong
 
 /** A meeting the server keeps, and who takes part. */
@@ -26,7 +27,7 @@ class MeetState {
     /** Every template message sent, as posted. */
     val templateMessages = CopyOnWriteArrayList<JsonObject>()
 
-    internal val nextNo = AtomicLong(100000000)
+    internal val nextNo = AtomicLong(ThreadLocalRandom.current().nextLong(100000000, 900000000))
 }
 
 private val meetStates = Collections.synchronizedMap(WeakHashMap<BackendServer, MeetState>())

@@ -7,6 +7,8 @@ import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
 import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
 import com.selnotro.atwork.modules.main.activity.MainActivity
 import com.selnotro.atwork.modules.main.manager.resetFlowEntrySettings
+import com.selnotro.meet.api.model.WpMeetUser
+import com.velbevan.meet.activity.MeetGroupVoipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,5 +47,16 @@ class MainFabPopupHelperTest {
         titleBar.getChildAt(0).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
         assertEquals(listOf("New group", "Add friend", "Scan", "Status"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun meetingEntryOpensGroupMeetingForLoggedInUser() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.getSharedPreferences("login_user_info", 0).edit().putString("login_user_id", "u1").commit()
+        activity.findViewById<ViewGroup>(R.id.ll_main_flow_above_chat_list).getChildAt(1).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MeetGroupVoipActivity::class.java.name, intent.component!!.className)
+        assertEquals("u1", intent.getParcelableExtra<WpMeetUser>("MEET_USER_DATA")!!.userId)
     }
 }

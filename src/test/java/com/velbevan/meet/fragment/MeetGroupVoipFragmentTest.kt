@@ -1,0 +1,131 @@
+package com.velbevan.meet.fragment
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import backend.BackendRule
+import backend.meet
+import com.selnotro.atwork.infrastructure.manager.CurrentVoipMeetingManager
+import com.selnotro.atwork.infrastructure.model.voip.VoipType
+import com.selnotro.meet.api.model.WpMeetUser
+import com.velbevan.meet.R
+import com.velbevan.meet.activity.MeetGroupVoipActivity
+import com.velbevan.meet.component.CameraPreviewSurfaceView
+import com.velbevan.meet.manager.WpMeetController
+import com.velbevan.workplus.api.w6s.UserSelectData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MeetGroupVoipFragmentTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @Before
+    fun setUp() {
+        backend.login("u1", "token1")
+        backend.context.getSharedPreferences("login_user_info", 0).edit().putString("login_user_name", "Ann").commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        CurrentVoipMeetingManager.updateCurrentVoipType(VoipType.VIDEO)
+    }
+
+    private fun open(discussionId: String?): MeetGroupVoipActivity {
+        val people = listOf(
+            UserSelectData("u1", "Ann", "ann", domainId = "atwork", userAvatar = "http://media?id=a1"),
+            UserSelectData("u2", "Bob", "bob", domainId = "atwork", userAvatar = "http://media?id=b2")
+        )
+        val user = WpMeetUser("u1", "Ann", "ann", domainId = "atwork", discussionId = discussionId, userSelectDataList = people)
+        return Robolectric.buildActivity(MeetGroupVoipActivity::class.java, MeetGroupVoipActivity.getIntent(backend.context, user)).setup().get()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun joinedMeeting() = backend.server.meet.meetings.values.singleOrNull()?.takeIf { it.meetingNo == WpMeetController.joinedMeetingNo }
+
+    @Test
+    fun startCreatesMeetingJoinsItAndInvitesTheDiscussion() {
+        open("d1").findViewById<View>(R.id.rlInitiateMeet).performClick()
+
+        until { joinedMeeting() != null && backend.server.meet.templateMessages.isNotEmpty() }
+        val meeting = joinedMeeting()!!
+        // No title typed: the default one names the user; the server gets everyone but the user.
+        assertEquals("Ann's meeting", meeting.name)
+        assertEquals(listOf("u2"), meeting.participantIds)
+        assertEquals(VoipType.VIDEO, CurrentVoipMeetingManager.getVoipType())
+        val message = backend.server.meet.templateMessages.single()
+        assertEquals(listOf("d1", "Discussion", meeting.meetingNo, "Ann invites you to a meeting"),
+            listOf("to", "session_type", "meeting_no", "template_title").map { message.get(it).asString })
+    }
+
+    @Test
+    fun withoutDiscussionMeetingIsJoinedButNoInvitationSent() {
+        val activity = open(null)
+        activity.findViewById<View>(R.id.rlCamera).performClick()
+        activity.findViewById<View>(R.id.rlInitiateMeet).performClick()
+
+        until { joinedMeeting() != null }
+        Thread.sleep(300)
+        assertTrue(backend.server.meet.templateMessages.isEmpty())
+        // The camera was switched off: a voice meeting.
+        assertEquals(VoipType.VOICE, CurrentVoipMeetingManager.getVoipType())
+    }
+
+    @Test
+    fun emptyDiscussionInvitesEachChosenUserButTheStarter() {
+        open("").findViewById<View>(R.id.rlInitiateMeet).performClick()
+
+        until { joinedMeeting() != null && backend.server.meet.templateMessages.isNotEmpty() }
+        val message = backend.server.meet.templateMessages.single()
+        assertEquals(listOf("u2", "User"), listOf("to", "session_type").map { message.get(it).asString })
+    }
+
+    @Test
+    fun refusedCreationJoinsNothing() {
+        backend.server.users.clear()
+        val joinedBefore = WpMeetController.joinedMeetingNo
+        open("d1").findViewById<View>(R.id.rlInitiateMeet).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // The refusal closes the progress dialog, and nothing is joined.
+        until { !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(backend.server.meet.meetings.isEmpty())
+        assertEquals(joinedBefore, WpMeetController.joinedMeetingNo)
+    }
+
+    @Test
+    fun togglesSwitchTheirIconsAndCameraSwapsPreviewForAvatar() {
+        val activity = open("d1")
+        val ivMac = activity.findViewById<ImageView>(R.id.ivMac)
+        activity.findViewById<View>(R.id.rlMac).performClick()
+        assertEquals(R.mipmap.icon_close_mic, shadowOf(ivMac.drawable).createdFromResId)
+        activity.findViewById<View>(R.id.rlMac).performClick()
+        assertEquals(R.mipmap.icon_mic, shadowOf(ivMac.drawable).createdFromResId)
+
+        val preview = activity.findViewById<CameraPreviewSurfaceView>(R.id.movieRecorderView)
+        assertTrue(preview.isPreviewing)
+        activity.findViewById<View>(R.id.rlCamera).performClick()
+        assertFalse(preview.isPreviewing)
+        assertEquals(View.GONE, preview.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_avatar).visibility)
+        assertEquals(R.mipmap.icon_close_camera, shadowOf(activity.findViewById<ImageView>(R.id.ivCamera).drawable).createdFromResId)
+    }
+}
