@@ -9,11 +9,13 @@ import backend.meet
 import com.selnotro.atwork.infrastructure.manager.CurrentVoipMeetingManager
 import com.selnotro.atwork.infrastructure.model.voip.VoipType
 import com.selnotro.meet.api.model.WpMeetUser
+import com.selnotro.meet.api.util.MeetSharedPreferencesUtils
 import com.velbevan.meet.R
 import com.velbevan.meet.activity.MeetGroupVoipActivity
 import com.velbevan.meet.component.CameraPreviewSurfaceView
 import com.velbevan.meet.manager.WpMeetController
 import com.velbevan.workplus.api.w6s.UserSelectData
+import com.velbevan.workplus.ui.component.common.KeyboardRelativeLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -127,5 +129,13 @@ class MeetGroupVoipFragmentTest {
         assertEquals(View.GONE, preview.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_avatar).visibility)
         assertEquals(R.mipmap.icon_close_camera, shadowOf(activity.findViewById<ImageView>(R.id.ivCamera).drawable).createdFromResId)
+    }
+
+    @Test
+    fun keyboardHeightIsKeptForTheFunctionArea() {
+        val root = open("d1").findViewById<View>(R.id.fl_function_area).parent as KeyboardRelativeLayout
+        root.layout(0, 0, 480, 2000)
+        root.layout(0, 0, 480, 1700)
+        assertEquals(300, MeetSharedPreferencesUtils(backend.context).keyboardHeight)
     }
 }
