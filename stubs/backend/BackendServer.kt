@@ -58,6 +58,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 bossEndpoints()
                 appUpgradeEndpoints()
                 fileEndpoints()
+                meetEndpoints()
                 liteEndpoints()
                 server.start()
             }
