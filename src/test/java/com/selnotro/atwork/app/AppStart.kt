@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.selnotro.atwork.infrastructure.support.AtworkConfig
+import com.bluewhale.windtalk.R
+import com.selnotro.atwork.modules.lite.manager.LiteManager
+import com.selnotro.atwork.modules.lite.module.LiteBindConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,10 +31,10 @@ class AppStart {
 
     @Test
     fun start() {
-        // The app talks to the backend replacement from stubs/.
+        // The app is bound to the backend replacement from stubs/, as the lite binding would do.
         val backend = BackendServer.start()
-        AtworkConfig.API_URL = backend.baseUrl
         val app = RuntimeEnvironment.getApplication()
+        LiteManager.updateBindConfig(LiteBindConfig(AtworkConfig.DOMAIN_ID, app.getString(R.string.app_name), backend.baseUrl))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(
             Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java), Intent(launch)
