@@ -18,6 +18,7 @@ import com.xiaojinzi.component.impl.service.X5_fileServiceGenerated
 import com.selnotro.atwork.modules.androidPermission.AndroidPermissionRequestIntroCallbacks
 import com.selnotro.atwork.modules.androidPermission.W6sAndroidPermissionIntroViewProvider
 import com.velbevan.android.permission.intro.AndroidPermissionRequestIntro
+import com.selnotro.atwork.modules.app.manager.W6sAppStoreWidgetManager
 
 class AtworkApplication : Application() {
 
@@ -28,6 +29,7 @@ class AtworkApplication : Application() {
         moduleServices.forEach { it.onCreate(this) }
         initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
         MainWidgetManager.initWidgetEntryConfig()
+        W6sAppStoreWidgetManager.initWidgetEntryConfig()
         AndroidPermissionRequestIntro.androidPermissionRequestIntroViewProvider = W6sAndroidPermissionIntroViewProvider
         registerActivityLifecycleCallbacks(AndroidPermissionRequestIntroCallbacks)
     }

@@ -45,4 +45,49 @@ public class UrlConstantManager {
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
     }
+
+    /** Arguments: the org code, the access token; the app-list request goes in the body. */
+    public String getAppListUrl() {
+        return getApiUrl() + "apps?org_id=%s&access_token=%s";
+    }
+
+    /** Arguments: the app id, the access token. */
+    public String getServiceAppMenuUrl() {
+        return getApiUrl() + "apps/%s/menus?access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getInstallOrRemoveAppUrl() {
+        return getApiUrl() + "apps/entrances?access_token=%s";
+    }
+
+    /** Arguments: the org code, the access token. */
+    public String getMyAppsUrl() {
+        return getApiUrl() + "apps/my?org_id=%s&access_token=%s";
+    }
+
+    /** Arguments: the org code, the access token. */
+    public String getNewAppsUrl() {
+        return getApiUrl() + "apps/new?org_id=%s&access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getAppSearchLogUrl() {
+        return getApiUrl() + "apps/search-logs?access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getOrganizationsUrl() {
+        return getApiUrl() + "organizations?access_token=%s";
+    }
+
+    /** Arguments: the org code, the user id, the access token. */
+    public String getEmployeeUrl() {
+        return getApiUrl() + "organizations/%s/employees/%s?access_token=%s";
+    }
+
+    /** Arguments: the widget, the access token. */
+    public String getWidgetReleaseUrl() {
+        return getApiUrl() + "widgets/%s/release?access_token=%s";
+    }
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.selnotro.atwork.infrastructure.model.auth.GetDevicePublicKeyResult;
 import com.selnotro.atwork.infrastructure.utils.JsonUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * What the app keeps for the logged-in person, in SharedPreferences.
  */
@@ -20,6 +23,8 @@ public class PersonalShareInfo {
     private static final String KEY_OPEN_ROBOT = "open_robot";
 
     private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
+
+    private static final String KEY_APP_SEARCH_HISTORY = "app_search_history";
 
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
@@ -51,5 +56,19 @@ public class PersonalShareInfo {
     /** Whether the person opens the robot by a tap on its entry. */
     public boolean getOpenRobotClick(Context context) {
         return sp(context).getBoolean(KEY_OPEN_ROBOT_CLICK, true);
+    }
+
+    public void setCurrentOrg(Context context, String orgCode) {
+        sp(context).edit().putString(KEY_CURRENT_ORG, orgCode).apply();
+    }
+
+    /** The user's app searches, newest first. */
+    public ArrayList<String> getAppSearchHistoryList(Context context) {
+        String[] list = JsonUtil.fromJson(sp(context).getString(KEY_APP_SEARCH_HISTORY, null), String[].class);
+        return list == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(list));
+    }
+
+    public void setAppSearchHistoryList(Context context, ArrayList<String> list) {
+        sp(context).edit().putString(KEY_APP_SEARCH_HISTORY, JsonUtil.toJson(list)).apply();
     }
 }

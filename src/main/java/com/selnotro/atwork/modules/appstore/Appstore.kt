@@ -1,5 +1,6 @@
 package com.selnotro.atwork.modules.appstore
 
+import android.content.Context
 import com.bluewhale.windtalk.R
 import com.w6s.ctxApp
 
@@ -10,5 +11,13 @@ object Appstore {
      */
     fun isAppStoreTestAccount(username: String): Boolean {
         return username in ctxApp.resources.getStringArray(R.array.appstore_test_accounts)
+    }
+
+    /**
+     * True while the user must still sign the app store's privacy protocol, as the app's settings
+     * say; nothing is logged for the user meanwhile.
+     */
+    fun needSignPrivacyProtocol(context: Context): Boolean {
+        return context.resources.getBoolean(R.bool.appstore_need_sign_privacy_protocol)
     }
 }

@@ -14,4 +14,8 @@ public class AtworkToast {
     public static void showResToast(@StringRes int resId) {
         Toast.makeText(W6sKt.getCtxApp(), resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(String text) {
+        Toast.makeText(W6sKt.getCtxApp(), text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -45,7 +45,7 @@ fun getOrganizationIfMultiPopSelectDialog(
 
             val dialogFragment = SkinW6sSelectDialogFragment()
 
-            // Preselect the entry whose code matches the current organization.
+            // Preselect the entry whose code matches the current organization, if one does.
             var currentSelectedIndex =
                 allOrg.indexOfFirst { PersonalShareInfo.getInstance().getCurrentOrg(ctxApp) == it.mOrgCode }
             val dataList = allOrg.map { it.getNameI18n(ctxApp) }
@@ -58,7 +58,7 @@ fun getOrganizationIfMultiPopSelectDialog(
                 .setData(
                     CommonPopSelectData(
                         dataList,
-                        allOrg[currentSelectedIndex].getNameI18n(ctxApp)
+                        allOrg.getOrNull(currentSelectedIndex)?.getNameI18n(ctxApp)
                     )
                 )
                 .setDialogWidth(
@@ -79,9 +79,8 @@ fun getOrganizationIfMultiPopSelectDialog(
                 .setOnClickConfirm(object : W6sSelectDialogFragment.OnClickConfirmListener {
                     override fun onClick() {
                         // Uses the last clicked index, or the preselected one if nothing was
-                        // clicked.
-                        val org = allOrg[currentSelectedIndex]
-                        getOrgHandler(org)
+                        // clicked; with neither, there is no org to hand on.
+                        allOrg.getOrNull(currentSelectedIndex)?.let(getOrgHandler)
                         // Dismiss only after the handler has received the organization.
                         dialogFragment.dismiss()
                     }

@@ -83,6 +83,7 @@ object WidgetUpdateManager {
             }
             .catch {
                 ErrorHandleUtil.handleError(it)
+                emit(UpdateWidgetReleaseFlowResult(UpdateWidgetReleaseFlowResult.Status.RESULT))
             }
             .onCompletion {
                 loadProgressDialog?.dismiss()

@@ -1,0 +1,20 @@
+package com.selnotro.atwork.infrastructure.utils
+
+import com.w6s.ctxApp
+import java.io.File
+
+/** The app's folders, under its external files folder; each is made when asked for. */
+class AtWorkDirUtils private constructor() {
+
+    private fun dir(name: String): String = File(ctxApp.getExternalFilesDir(null), name).apply { mkdirs() }.path
+
+    /** The folder of a widget's local data, ending with a separator. */
+    fun getWidgetPathPrimary(widget: String): String = dir("widget" + File.separator + widget) + File.separator
+
+    companion object {
+        private val instance = AtWorkDirUtils()
+
+        @JvmStatic
+        fun getInstance(): AtWorkDirUtils = instance
+    }
+}

@@ -1,0 +1,21 @@
+package com.selnotro.atwork.modules.chat.data
+
+import java.util.concurrent.ConcurrentHashMap
+
+/** The chat sessions that the session list shows, by their identifier (the app id for an app's). */
+class ChatSessionDataWrap private constructor() {
+
+    private val sessions = ConcurrentHashMap<String, Any>()
+
+    /** Drops the session; nothing happens when there is none. */
+    fun removeSessionSafely(identifier: String) {
+        sessions.remove(identifier)
+    }
+
+    companion object {
+        private val instance = ChatSessionDataWrap()
+
+        @JvmStatic
+        fun getInstance(): ChatSessionDataWrap = instance
+    }
+}

@@ -1,0 +1,16 @@
+package com.selnotro.atwork.modules.chat.util
+
+import com.selnotro.atwork.infrastructure.model.user.User
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.w6s.ctxApp
+
+object ApplicationHelper {
+
+    /** The logged-in user, or null with no one logged in. */
+    @JvmStatic
+    fun getLoginUserSync(): User? {
+        val userId = LoginUserInfo.getInstance().getLoginUserId(ctxApp)
+        if (userId.isNullOrEmpty()) return null
+        return User(userId, LoginUserInfo.getInstance().getLoginUserName(ctxApp))
+    }
+}
