@@ -31,6 +31,10 @@ public class OrgPersonalShareInfo {
         sp(context).edit().putString(KEY_CUSTOM_APP_BUNDLE_ID_SORT + orgCode, sort).apply();
     }
 
+    public String getCustomAppBundleIdSort(Context context, String orgCode) {
+        return sp(context).getString(KEY_CUSTOM_APP_BUNDLE_ID_SORT + orgCode, "");
+    }
+
     /** Whether the user's own app order was set. */
     public void putCustomAppSortUserSet(Context context, boolean userSet) {
         sp(context).edit().putBoolean(KEY_CUSTOM_APP_SORT_USER_SET, userSet).apply();

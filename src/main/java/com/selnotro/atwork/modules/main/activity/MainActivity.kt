@@ -14,6 +14,8 @@ import com.selnotro.atwork.modules.main.manager.createMainFlowInTitleBarW6s
 import com.selnotro.atwork.modules.main.model.MainFlowEntryItem
 import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.databinding.TitleBarCommonBinding
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.selnotro.atwork.manager.OrganizationManager
 
 /** The main screen, the app's launcher. */
 class MainActivity : AppCompatActivity() {
@@ -30,6 +32,9 @@ class MainActivity : AppCompatActivity() {
         titleBar.titleBarCommonBack.visibility = View.GONE
         flowInTitleBar = LinearLayout(this).also { titleBar.rightCompatView.addView(it) }
         flowAboveChatList = findViewById(R.id.ll_main_flow_above_chat_list)
+        if (LoginUserInfo.getInstance().isLogin(this)) {
+            OrganizationManager.getInstance().checkOrganizationsUpdate(this)
+        }
     }
 
     /** The entries follow the settings, so they are laid out again each time the screen shows. */
