@@ -43,7 +43,8 @@ val BackendServer.orgs: MutableList<BackendOrg> get() = appState.orgs
 
 val BackendServer.employees: MutableList<BackendEmployee> get() = appState.employees
 
-val BackendServer.apps: MutableList<BackendApp> get() = appState.apps
+/** The apps of every org. */
+val BackendServer.orgAppList: MutableList<BackendApp> get() = appState.apps
 
 /** "userId/orgCode" -> the bundle ids of the user's own apps in that org, in the user's order. */
 val BackendServer.myApps: MutableMap<String, MutableList<String>> get() = appState.myApps
@@ -68,7 +69,7 @@ private fun appJson(app: BackendApp) = mapOf(
 )
 
 internal fun BackendServer.appEndpoints() {
-    fun orgApps(orgCode: String?) = synchronized(apps) { apps.filter { it.orgCode == orgCode } }
+    fun orgApps(orgCode: String?) = synchronized(orgAppList) { orgAppList.filter { it.orgCode == orgCode } }
 
     fun member(userId: String, orgCode: String?) = synchronized(orgs) { orgs.any { it.orgCode == orgCode && userId in it.members } }
 
@@ -108,7 +109,7 @@ internal fun BackendServer.appEndpoints() {
                 call.answer(null)
             }
             else -> {
-                val app = synchronized(apps) { apps.find { it.appId == parts[1] } } ?: return@route call.refuse(404, "no app ${parts[1]}")
+                val app = synchronized(orgAppList) { orgAppList.find { it.appId == parts[1] } } ?: return@route call.refuse(404, "no app ${parts[1]}")
                 call.answer(app.menus.map { mapOf("name" to it.first, "value" to it.second) })
             }
         }
