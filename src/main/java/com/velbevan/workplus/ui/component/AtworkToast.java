@@ -1,5 +1,7 @@
 package com.velbevan.workplus.ui.component;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -15,7 +17,8 @@ public class AtworkToast {
         Toast.makeText(W6sKt.getCtxApp(), resId, Toast.LENGTH_SHORT).show();
     }
 
+    /** Shows the text on the main thread, from whichever thread asks. */
     public static void showToast(String text) {
-        Toast.makeText(W6sKt.getCtxApp(), text, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(W6sKt.getCtxApp(), text, Toast.LENGTH_SHORT).show());
     }
 }
