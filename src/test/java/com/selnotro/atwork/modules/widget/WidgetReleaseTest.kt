@@ -1,0 +1,81 @@
+package com.selnotro.atwork.modules.widget
+
+import backend.BackendRule
+import backend.BackendWidgetRelease
+import backend.widgetReleases
+import com.selnotro.atwork.infrastructure.model.WebViewControlAction
+import com.selnotro.atwork.modules.app.activity.AppSearchActivity
+import com.selnotro.atwork.modules.app.manager.W6sAppStoreWidgetManager
+import com.selnotro.atwork.modules.app.seedOrgsAndApps
+import com.selnotro.atwork.modules.app.waitUntil
+import com.selnotro.atwork.modules.app.zipOf
+import com.selnotro.atwork.modules.widget.manager.WidgetUpdateData
+import com.selnotro.atwork.modules.widget.manager.WidgetUpdateManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetReleaseTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val context get() = backend.context
+
+    @Before
+    fun seed() = backend.seedOrgsAndApps()
+
+    @Test
+    fun appStoreEntryCarriesOrgUserAndIsvAfterDownloadingANewReleaseOnly() {
+        val activity = Robolectric.buildActivity(AppSearchActivity::class.java).setup().get()
+        fun entry(): WebViewControlAction {
+            var action: WebViewControlAction? = null
+            W6sAppStoreWidgetManager.getWidgetReleaseOrCheck(activity) { action = it }
+            waitUntil { action != null }
+            return action!!
+        }
+        fun page() = File(WidgetUpdateManager.getUpdateWidgetReleaseDataPath(context, "appstore")!!, "index.html").readText()
+
+        backend.server.widgetReleases["appstore"] = BackendWidgetRelease("3", zipOf("index.html" to "v3"))
+        assertEquals("local://appstore/index.html?orgid=org1&userid=u1&isIsv=false", entry().url)
+        assertEquals("v3", page())
+
+        backend.server.widgetReleases["appstore"] = BackendWidgetRelease("3", zipOf("index.html" to "v3 again"))
+        entry()
+        assertEquals("v3", page())
+
+        backend.server.widgetReleases["appstore"] = BackendWidgetRelease("4", zipOf("index.html" to "v4"))
+        entry()
+        assertEquals("v4", page())
+    }
+
+    @Test
+    fun widgetUpdateDownloadsUnzipsKeepsTheVersionAndAnswersItsPath() {
+        val activity = Robolectric.buildActivity(AppSearchActivity::class.java).setup().get()
+        fun update(version: String): Boolean {
+            var success: Boolean? = null
+            val url = "${backend.server.baseUrl}widgets/w1/releases/$version.zip"
+            WidgetUpdateManager.updateWidgetRelease(activity, WidgetUpdateData("w1", version, url)) { success = it }
+            waitUntil { success != null }
+            return success!!
+        }
+        backend.server.widgetReleases["w1"] = BackendWidgetRelease("7", zipOf("main/index.html" to "w1"))
+
+        assertTrue(update("7"))
+        val path = WidgetUpdateManager.getUpdateWidgetReleaseDataPath(context, "w1")!!
+        assertTrue(path.endsWith("widget_version_7/"))
+        assertEquals("w1", File(path, "main/index.html").readText())
+        assertTrue(WidgetUpdateManager.hasUpdatedWidgetRelease(context, "w1"))
+
+        assertFalse(update("8"))
+        assertFalse(WidgetUpdateManager.hasUpdatedWidgetRelease(context, "w1"))
+    }
+}
