@@ -57,13 +57,16 @@ class BackendServer private constructor(private val server: HttpServer) {
                 authEndpoints()
                 bossEndpoints()
                 appEndpoints()
+                appUpgradeEndpoints()
+                fileEndpoints()
+                meetEndpoints()
                 server.start()
             }
     }
 }
 
 /** One request, and its answer: the server's status (0 for success), a message and the result. */
-class Call(private val exchange: HttpExchange) {
+class Call(val exchange: HttpExchange) {
 
     val path: String = exchange.requestURI.path
 

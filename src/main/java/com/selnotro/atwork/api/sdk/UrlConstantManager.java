@@ -13,7 +13,7 @@ public class UrlConstantManager {
         return sInstance;
     }
 
-    private String getApiUrl() {
+    public String getApiUrl() {
         return AtworkConfig.API_URL;
     }
 
@@ -89,5 +89,35 @@ public class UrlConstantManager {
     /** Arguments: the widget, the access token. */
     public String getWidgetReleaseUrl() {
         return getApiUrl() + "widgets/%s/release?access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getCreateMeetUrl() {
+        return getApiUrl() + "meet/meetings?access_token=%s";
+    }
+
+    /** Arguments: the meeting number, the access token. */
+    public String getInviteMeetMembersUrl() {
+        return getApiUrl() + "meet/meetings/%s/members?access_token=%s";
+    }
+
+    /** Argument: the meeting number. */
+    public String getMeetEnterUrl() {
+        return getApiUrl() + "meet/meetings/%s/enter";
+    }
+
+    /** Argument: the meeting number. */
+    public String getMeetViewUrl() {
+        return getApiUrl() + "meet/meetings/%s/view";
+    }
+
+    /** Argument: the access token. */
+    public String getSendTemplateMessageUrl() {
+        return getApiUrl() + "messages/templates?access_token=%s";
+    }
+
+    /** Arguments: the voip meeting id, the access token. */
+    public String getVoipInviteMembersUrl() {
+        return getApiUrl() + "voip/meetings/%s/members?access_token=%s";
     }
 }

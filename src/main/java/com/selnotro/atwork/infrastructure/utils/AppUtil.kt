@@ -9,6 +9,9 @@ import android.net.Uri
 object AppUtil {
 
     @JvmStatic
+    fun getPackageName(context: Context): String = context.packageName
+
+    @JvmStatic
     fun isInstall(context: Context, packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
         return try {

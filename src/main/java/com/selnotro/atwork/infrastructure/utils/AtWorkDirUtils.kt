@@ -8,6 +8,9 @@ class AtWorkDirUtils private constructor() {
 
     private fun dir(name: String): String = File(ctxApp.getExternalFilesDir(null), name).apply { mkdirs() }.path
 
+    /** Where the downloaded upgrade packages go. */
+    fun getAppUpgrade(): String = dir("upgrade")
+
     /** The folder of a widget's local data, ending with a separator. */
     fun getWidgetPathPrimary(widget: String): String = dir("widget" + File.separator + widget) + File.separator
 

@@ -17,7 +17,7 @@ public class AtworkToast {
         Toast.makeText(W6sKt.getCtxApp(), resId, Toast.LENGTH_SHORT).show();
     }
 
-    /** Shows the text on the main thread, from whichever thread asks. */
+    /** May be called from any thread: the toast is shown on the main one. */
     public static void showToast(String text) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(W6sKt.getCtxApp(), text, Toast.LENGTH_SHORT).show());
     }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
+import androidx.annotation.StringRes
 import com.velbevan.workplus.ui.component.R
 
 /**
@@ -36,6 +37,22 @@ class AtworkAlertDialog(context: Context) : Dialog(context) {
             text = deadText
             setOnClickListener { dismiss(); deadListener?.onClick() }
         }
+    }
+
+    fun setTitleText(@StringRes res: Int) {
+        title = context.getString(res)
+    }
+
+    fun setContent(@StringRes res: Int) {
+        content = context.getString(res)
+    }
+
+    fun setBrightBtnText(@StringRes res: Int) {
+        brightText = context.getString(res)
+    }
+
+    fun setDeadBtnText(@StringRes res: Int) {
+        deadText = context.getString(res)
     }
 
     fun setTitleText(text: String) {

@@ -1,18 +1,21 @@
 package com.velbevan.workplus.ui.component.loading
 
-import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Context
-import android.widget.ProgressBar
 
-/** A spinning progress dialog that the user can't dismiss; whoever shows it dismisses it. */
+/** A spinning "loading" dialog over the screen while a request runs. */
+@Suppress("DEPRECATION")
 class ProgressDialogHelper(context: Context) {
 
-    private val dialog = Dialog(context).apply {
-        setContentView(ProgressBar(context))
-        setCancelable(false)
+    private val dialog = ProgressDialog(context)
+
+    @JvmOverloads
+    fun show(cancelable: Boolean = true) {
+        dialog.setCancelable(cancelable)
+        dialog.show()
     }
 
-    fun show() = dialog.show()
-
-    fun dismiss() = dialog.dismiss()
+    fun dismiss() {
+        if (dialog.isShowing) dialog.dismiss()
+    }
 }
