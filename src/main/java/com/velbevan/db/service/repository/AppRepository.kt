@@ -1,6 +1,7 @@
 package com.velbevan.db.service.repository
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import com.selnotro.atwork.infrastructure.model.app.App
 import com.selnotro.atwork.infrastructure.model.app.AppBundles
 import com.selnotro.atwork.infrastructure.utils.JsonUtil
@@ -65,7 +66,7 @@ class AppRepository private constructor() {
             db.insertWithOnConflict("service_menu", null, ContentValues().apply {
                 put("app_id", appId)
                 put("json", menuJson)
-            }, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+            }, SQLiteDatabase.CONFLICT_REPLACE)
         }
     }
 
