@@ -23,6 +23,7 @@ import com.selnotro.atwork.modules.androidPermission.AndroidPermissionRequestInt
 import com.selnotro.atwork.modules.androidPermission.W6sAndroidPermissionIntroViewProvider
 import com.velbevan.android.permission.intro.AndroidPermissionRequestIntro
 import com.selnotro.atwork.modules.lite.manager.LiteManager
+import com.selnotro.atwork.modules.app.manager.W6sAppStoreWidgetManager
 
 class AtworkApplication : Application() {
 
@@ -33,6 +34,7 @@ class AtworkApplication : Application() {
         moduleServices.forEach { it.onCreate(this) }
         initTasks.filter { !it.blockApplicationAttachBaseContext && it.blockApplicationInit }.forEach { it.action(this) }
         MainWidgetManager.initWidgetEntryConfig()
+        W6sAppStoreWidgetManager.initWidgetEntryConfig()
         AndroidPermissionRequestIntro.androidPermissionRequestIntroViewProvider = W6sAndroidPermissionIntroViewProvider
         registerActivityLifecycleCallbacks(AndroidPermissionRequestIntroCallbacks)
         createNotificationChannel()

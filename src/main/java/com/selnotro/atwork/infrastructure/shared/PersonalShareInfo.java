@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.selnotro.atwork.infrastructure.model.auth.GetDevicePublicKeyResult;
 import com.selnotro.atwork.infrastructure.utils.JsonUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * What the app keeps for the logged-in person, in SharedPreferences.
  */
@@ -22,6 +25,8 @@ public class PersonalShareInfo {
     private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
 
     private static final String KEY_SYSTEM_PERMISSION_REQUEST_TIME = "system_permission_request_time_";
+
+    private static final String KEY_APP_SEARCH_HISTORY = "app_search_history";
 
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
@@ -58,5 +63,19 @@ public class PersonalShareInfo {
     /** Keeps when the app last asked for a system permission: the given time (ms), or now when null. */
     public void updateSystemPermissionRequestTime(Context context, Long time, String permission) {
         sp(context).edit().putLong(KEY_SYSTEM_PERMISSION_REQUEST_TIME + permission, time == null ? System.currentTimeMillis() : time).apply();
+    }
+
+    public void setCurrentOrg(Context context, String orgCode) {
+        sp(context).edit().putString(KEY_CURRENT_ORG, orgCode).apply();
+    }
+
+    /** The user's app searches, newest first. */
+    public ArrayList<String> getAppSearchHistoryList(Context context) {
+        String[] list = JsonUtil.fromJson(sp(context).getString(KEY_APP_SEARCH_HISTORY, null), String[].class);
+        return list == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(list));
+    }
+
+    public void setAppSearchHistoryList(Context context, ArrayList<String> list) {
+        sp(context).edit().putString(KEY_APP_SEARCH_HISTORY, JsonUtil.toJson(list)).apply();
     }
 }

@@ -11,6 +11,9 @@ class AtWorkDirUtils private constructor() {
     /** Where the downloaded upgrade packages go. */
     fun getAppUpgrade(): String = dir("upgrade")
 
+    /** The folder of a widget's local data, ending with a separator. */
+    fun getWidgetPathPrimary(widget: String): String = dir("widget" + File.separator + widget) + File.separator
+
     companion object {
         private val instance = AtWorkDirUtils()
 

@@ -11,6 +11,10 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Hides the soft keyboard from the activity's focused view. */
     public static void hideInput(Activity activity) {
         View view = activity == null ? null : activity.getCurrentFocus();

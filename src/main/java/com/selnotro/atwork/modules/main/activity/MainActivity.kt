@@ -17,6 +17,8 @@ import com.selnotro.atwork.modules.main.manager.createMainFlowInTitleBarW6s
 import com.selnotro.atwork.modules.main.model.MainFlowEntryItem
 import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.databinding.TitleBarCommonBinding
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.selnotro.atwork.manager.OrganizationManager
 
 /** The main screen, the app's launcher. */
 class MainActivity : AppCompatActivity() {
@@ -37,6 +39,10 @@ class MainActivity : AppCompatActivity() {
         if (intent.action == Intent.ACTION_MAIN && LiteManager.getBindConfig() == null) {
             startActivity(Intent(this, LiteBindEntryActivity::class.java))
             finish()
+            return
+        }
+        if (LoginUserInfo.getInstance().isLogin(this)) {
+            OrganizationManager.getInstance().checkOrganizationsUpdate(this)
         }
     }
 

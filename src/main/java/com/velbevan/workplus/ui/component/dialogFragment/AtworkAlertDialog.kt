@@ -59,6 +59,22 @@ class AtworkAlertDialog(context: Context) : Dialog(context) {
         deadText = context.getString(res)
     }
 
+    fun setTitleText(text: String) {
+        title = text
+    }
+
+    fun setContent(text: String) {
+        content = text
+    }
+
+    fun setBrightBtnText(text: String) {
+        brightText = text
+    }
+
+    fun setDeadBtnText(text: String) {
+        deadText = text
+    }
+
     fun setClickBrightColorListener(listener: OnClickListener) {
         brightListener = listener
     }
