@@ -47,10 +47,6 @@ class AtworkAlertDialog(context: Context) : Dialog(context) {
         content = context.getString(res)
     }
 
-    fun setContent(text: String) {
-        content = text
-    }
-
     fun setBrightBtnText(@StringRes res: Int) {
         brightText = context.getString(res)
     }
