@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,14 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class BackHandledFragment extends Fragment {
 
     protected Activity mActivity;
+
+    public BackHandledFragment() {
+    }
+
+    /** A fragment that shows the given layout. */
+    public BackHandledFragment(@LayoutRes int layoutId) {
+        super(layoutId);
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -46,5 +55,9 @@ public abstract class BackHandledFragment extends Fragment {
     @Nullable
     public FragmentActivity getLifecycleActivity() {
         return getActivity();
+    }
+
+    /** Redraws what the app's skin colours; the default draws nothing. */
+    public void applySkin() {
     }
 }

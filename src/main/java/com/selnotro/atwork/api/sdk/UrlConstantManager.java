@@ -13,7 +13,7 @@ public class UrlConstantManager {
         return sInstance;
     }
 
-    private String getApiUrl() {
+    public String getApiUrl() {
         return AtworkConfig.API_URL;
     }
 
@@ -44,5 +44,25 @@ public class UrlConstantManager {
     /** Argument: the domain id. */
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
+    }
+
+    /** Arguments: the access token, the offset, the page size, the time after which favorites are new. */
+    public String getFavoritesUrl() {
+        return getApiUrl() + "favorites?access_token=%s&offset=%s&limit=%s&refresh_time=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getFavoriteUsageUrl() {
+        return getApiUrl() + "favorites/usage?access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getDeleteFavoritesUrl() {
+        return getApiUrl() + "favorites/delete?access_token=%s";
+    }
+
+    /** Arguments: the login user id, the access token. */
+    public String getUserCustomizationUrl() {
+        return getApiUrl() + "users/%s/customization?access_token=%s";
     }
 }

@@ -30,6 +30,9 @@ class DomainSettingsManager {
 
     fun handleBingWatermarkFeature(): String? = bingWatermarkFeature
 
+    /** How much the user may keep in favorites, as the server counts it (bytes). */
+    var userFavoriteLimit: Long = 0
+
     companion object {
         private val instance = DomainSettingsManager()
 

@@ -371,7 +371,7 @@ class FavoriteFragment: BackHandledFragment() {
         if (isSelectMode) {
             // In select mode, back only returns to normal mode and the activity stays open.
             changeMoreViewToNormal(true)
-            return false
+            return true
         }
         activity.finish()
         return true

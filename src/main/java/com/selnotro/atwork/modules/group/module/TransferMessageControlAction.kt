@@ -1,0 +1,12 @@
+package com.selnotro.atwork.modules.group.module
+
+import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
+import java.io.Serializable
+
+/** What the transfer screen sends, and how. */
+class TransferMessageControlAction : Serializable {
+
+    var sendMessageList: List<ChatPostMessage>? = null
+
+    var sendMode: TransferMessageMode = TransferMessageMode.FORWARD
+}

@@ -1,0 +1,6 @@
+package com.velbevan.workplus.module.favorite.component.detail
+
+import android.content.Context
+
+/** The detail of a favorite reply that quotes a sticker. */
+class FavoriteReferenceStickerDetailView(context: Context) : FavoriteReferenceDetailBasicView(context)
