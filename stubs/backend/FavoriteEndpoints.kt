@@ -34,7 +34,8 @@ var BackendServer.favoriteLimit: Long
 
 internal fun BackendServer.favoriteEndpoints() {
     // GET favorites?access_token=&offset=&limit=&refresh_time=: the favorites saved after refresh_time,
-    // oldest first; GET favorites/usage?access_token=; POST favorites/delete?access_token= {ids}
+    // oldest first; GET favorites/usage?access_token=; POST favorites/delete?access_token= {ids}, answered
+    // with the ids
     route("/favorites") { call ->
         val userId = call.query["access_token"]?.let { users[it] } ?: return@route call.refuse(401, "invalid access token")
         val favorites = favoritesOf(userId)
@@ -46,7 +47,7 @@ internal fun BackendServer.favoriteEndpoints() {
             "/favorites/delete" -> {
                 val ids = call.body.getAsJsonArray("ids").map { it.asString }.toSet()
                 favorites.removeIf { it.get("id").asString in ids }
-                call.answer(null)
+                call.answer(ids)
             }
             else -> {
                 val refreshTime = call.query["refresh_time"]?.toLong() ?: 0

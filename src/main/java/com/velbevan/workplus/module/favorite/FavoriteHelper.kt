@@ -1,10 +1,10 @@
 package com.velbevan.workplus.module.favorite
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.os.Handler
 import android.text.format.Formatter
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
