@@ -21,8 +21,8 @@ import com.selnotro.atwork.infrastructure.newmessage.post.chat.FileTransferChatM
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.reference.ReferenceMessage
 import com.selnotro.atwork.infrastructure.shared.FavoriteShareInfo
 import com.selnotro.atwork.infrastructure.utils.TimeUtil
-import com.selnotro.atwork.modules.group.activity.TransferMessageActivity
 import com.selnotro.atwork.manager.FavoriteManager
+import com.selnotro.atwork.modules.group.activity.TransferMessageActivity
 import com.selnotro.atwork.modules.group.module.TransferMessageControlAction
 import com.velbevan.workplus.module.favorite.activity.FavoriteActivity
 import com.velbevan.workplus.module.favorite.activity.FavoriteReferenceDetailActivity
