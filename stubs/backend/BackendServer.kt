@@ -61,6 +61,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 fileEndpoints()
                 meetEndpoints()
                 liteEndpoints()
+                favoriteEndpoints()
                 server.start()
             }
     }

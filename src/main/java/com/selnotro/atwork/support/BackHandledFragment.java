@@ -69,4 +69,8 @@ public abstract class BackHandledFragment extends Fragment {
     public String getStrings(@StringRes int resId, Object... args) {
         return getString(resId, args);
     }
+
+    /** Redraws what the app's skin colours; the default draws nothing. */
+    public void applySkin() {
+    }
 }

@@ -4,11 +4,13 @@ import android.widget.ImageView
 
 object ImageDisplayHelper {
 
-    /** Shows the icon's image; this build has no icon font, so the glyph is not drawn. */
+    /**
+     * Shows the info's image resource, tinted. This build has no icon font and fetches no image, so
+     * a glyph or a URL falls back to resFailId.
+     */
     @JvmStatic
     fun displayImage(imageView: ImageView, displayInfo: DisplayInfo) {
-        if (displayInfo.iconRes != -1) {
-            imageView.setImageResource(displayInfo.iconRes)
-        }
+        (displayInfo.iconRes ?: displayInfo.resFailId)?.let { imageView.setImageResource(it) }
+        displayInfo.tintColorInt?.let { imageView.setColorFilter(it) }
     }
 }

@@ -120,4 +120,24 @@ public class UrlConstantManager {
     public String getVoipInviteMembersUrl() {
         return getApiUrl() + "voip/meetings/%s/members?access_token=%s";
     }
+
+    /** Arguments: the access token, the offset, the page size, the time after which favorites are new. */
+    public String getFavoritesUrl() {
+        return getApiUrl() + "favorites?access_token=%s&offset=%s&limit=%s&refresh_time=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getFavoriteUsageUrl() {
+        return getApiUrl() + "favorites/usage?access_token=%s";
+    }
+
+    /** Argument: the access token. */
+    public String getDeleteFavoritesUrl() {
+        return getApiUrl() + "favorites/delete?access_token=%s";
+    }
+
+    /** Arguments: the login user id, the access token. */
+    public String getUserCustomizationUrl() {
+        return getApiUrl() + "users/%s/customization?access_token=%s";
+    }
 }

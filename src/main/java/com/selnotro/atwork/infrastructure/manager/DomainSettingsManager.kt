@@ -57,6 +57,9 @@ class DomainSettingsManager {
 
     fun needSaveToDocCenter(): Boolean = saveToDocCenterEnabled
 
+    /** How much the user may keep in favorites, as the server counts it (bytes). */
+    var userFavoriteLimit: Long = 0
+
     companion object {
         private val instance = DomainSettingsManager()
 

@@ -1,5 +1,8 @@
 package com.selnotro.atwork.infrastructure.utils
 
+import android.content.Context
+import android.text.format.DateFormat
+
 object TimeUtil {
 
     @JvmStatic
@@ -11,4 +14,9 @@ object TimeUtil {
 
     @JvmStatic
     fun getTimeInMillisDaysAfter(days: Int): Long = getCurrentTimeInMillis() + days * 24L * 60 * 60 * 1000
+
+    /** The pattern of a full date and time, on the device's 12- or 24-hour clock. */
+    @JvmStatic
+    fun getTimeFormat3(context: Context): String =
+        if (DateFormat.is24HourFormat(context)) "yyyy-MM-dd HH:mm" else "yyyy-MM-dd hh:mm a"
 }

@@ -5,7 +5,7 @@ import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
 import java.io.File
 
 /** A chat message that carries a file. */
-class FileTransferChatMessage : ChatPostMessage() {
+open class FileTransferChatMessage : ChatPostMessage() {
 
     var name: String? = null
 
