@@ -56,6 +56,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             BackendServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)).apply {
                 authEndpoints()
                 bossEndpoints()
+                walletEndpoints()
                 server.start()
             }
     }
@@ -69,8 +70,11 @@ class Call(private val exchange: HttpExchange) {
     val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
 
+    /** The body as sent. */
+    val rawBody: String by lazy { exchange.requestBody.readBytes().toString(Charsets.UTF_8) }
+
     val body: JsonObject by lazy {
-        JsonParser.parseString(exchange.requestBody.readBytes().toString(Charsets.UTF_8).ifEmpty { "{}" }).asJsonObject
+        JsonParser.parseString(rawBody.ifEmpty { "{}" }).asJsonObject
     }
 
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
@@ -78,7 +82,8 @@ class Call(private val exchange: HttpExchange) {
     fun answer(result: Any?, headers: Map<String, String> = emptyMap()) =
         send(mapOf("status" to 0, "message" to "ok", "result" to result), headers)
 
-    fun refuse(status: Int, message: String) = send(mapOf("status" to status, "message" to message), emptyMap())
+    fun refuse(status: Int, message: String, headers: Map<String, String> = emptyMap()) =
+        send(mapOf("status" to status, "message" to message), headers)
 
     private fun send(json: Map<String, Any?>, headers: Map<String, String>) {
         val bytes = gson.toJson(json).toByteArray()

@@ -17,3 +17,7 @@ private val appMainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.imm
 fun Context.getCoroutineScope(): CoroutineScope {
     return (this as? LifecycleOwner)?.lifecycleScope ?: appMainScope
 }
+
+/** The same scope, as a property (its JVM name apart from the function's). */
+val Context.coroutineScope: CoroutineScope
+    @JvmName("coroutineScope") get() = getCoroutineScope()

@@ -45,4 +45,53 @@ public class UrlConstantManager {
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
     }
+    /** Wallet calls are POSTs; an argument, where there is one, is the red packet's id. */
+    public String getWalletAccountsUrl() {
+        return getApiUrl() + "wallet/accounts";
+    }
+
+    public String getWalletAccountsInitUrl() {
+        return getApiUrl() + "wallet/accounts/init";
+    }
+
+    public String getWalletAccountPreBindUrl() {
+        return getApiUrl() + "wallet/accounts/pre-bind";
+    }
+
+    public String getWalletAccountBindUrl() {
+        return getApiUrl() + "wallet/accounts/bind";
+    }
+
+    public String getWalletAccountUnBindUrl() {
+        return getApiUrl() + "wallet/accounts/unbind";
+    }
+
+    public String getWalletKeepTransactionsUrl() {
+        return getApiUrl() + "wallet/transactions/kept";
+    }
+
+    public String getWalletGiveRedPacketsUrl() {
+        return getApiUrl() + "wallet/red-packets";
+    }
+
+    /** Arguments: the red packet's id, then one of confirm, cancel, grab, collect or detail. */
+    public String getWalletRedPacketUrl() {
+        return getApiUrl() + "wallet/red-packets/%s/%s";
+    }
+
+    public String getWalletPaySettingsUrl() {
+        return getApiUrl() + "wallet/pay-settings";
+    }
+
+    public String getWalletCoversUrl() {
+        return getApiUrl() + "wallet/covers";
+    }
+
+    public String getWalletBillingsUrl() {
+        return getApiUrl() + "wallet/billings";
+    }
+
+    public String getWalletBillingStatisticsUrl() {
+        return getApiUrl() + "wallet/billings/statistics";
+    }
 }

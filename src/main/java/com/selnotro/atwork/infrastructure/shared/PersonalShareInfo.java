@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selnotro.atwork.infrastructure.model.auth.GetDevicePublicKeyResult;
+import com.selnotro.atwork.infrastructure.model.wallet_1.AccountsInfoResult;
+import com.selnotro.atwork.infrastructure.model.wallet_1.AesSignKey;
 import com.selnotro.atwork.infrastructure.utils.JsonUtil;
 
 /**
@@ -20,6 +22,10 @@ public class PersonalShareInfo {
     private static final String KEY_OPEN_ROBOT = "open_robot";
 
     private static final String KEY_OPEN_ROBOT_CLICK = "open_robot_click";
+
+    private static final String KEY_WALLET_ACCOUNT = "wallet_account";
+
+    private static final String KEY_WALLET_AES_SIGN_KEY = "wallet_aes_sign_key";
 
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
@@ -51,5 +57,22 @@ public class PersonalShareInfo {
     /** Whether the person opens the robot by a tap on its entry. */
     public boolean getOpenRobotClick(Context context) {
         return sp(context).getBoolean(KEY_OPEN_ROBOT_CLICK, true);
+    }
+
+    public void updateWalletAccountSaved(Context context, AccountsInfoResult accountsInfo) {
+        sp(context).edit().putString(KEY_WALLET_ACCOUNT, JsonUtil.toJson(accountsInfo)).apply();
+    }
+
+    public AccountsInfoResult getWalletAccountSaved(Context context) {
+        return JsonUtil.fromJson(sp(context).getString(KEY_WALLET_ACCOUNT, null), AccountsInfoResult.class);
+    }
+
+    /** Keeps the wallet's AES/sign key as the JSON it was decrypted to. */
+    public void updateWalletAesSignKeySaved(Context context, String aesSignKeyJson) {
+        sp(context).edit().putString(KEY_WALLET_AES_SIGN_KEY, aesSignKeyJson).apply();
+    }
+
+    public AesSignKey getWalletAesSignKeySaved(Context context) {
+        return JsonUtil.fromJson(sp(context).getString(KEY_WALLET_AES_SIGN_KEY, null), AesSignKey.class);
     }
 }

@@ -13,6 +13,7 @@ import com.selnotro.atwork.infrastructure.support.config.DiscussionConfig;
 import com.selnotro.atwork.infrastructure.support.config.FriendConfig;
 import com.selnotro.atwork.infrastructure.support.config.MainFabBottomPopConfig;
 import com.selnotro.atwork.infrastructure.support.config.VoipConfig;
+import com.selnotro.atwork.infrastructure.support.config.AssetConfig;
 
 /**
  * The app's configuration, read by the request models and the managers.
@@ -56,4 +57,6 @@ public class AtworkConfig {
     public static DiscussionConfig DISSCUSSION_CONFIG = new DiscussionConfig();
 
     public static CalendarConfig CALENDAR_CONFIG = new CalendarConfig();
+
+    public static AssetConfig ASSET_CONFIG = new AssetConfig();
 }

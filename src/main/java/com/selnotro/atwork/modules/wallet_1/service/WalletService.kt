@@ -5,6 +5,7 @@ import android.content.Context
 import com.alipay.sdk.pay.demo.auth.AuthV2BizReq
 import com.alipay.sdk.pay.demo.auth.AuthV2Task
 import com.alipay.sdk.pay.demo.pay.PayV2BizReq
+import com.alipay.sdk.pay.demo.pay.PayV2Callback
 import com.alipay.sdk.pay.demo.pay.PayV2Task
 import com.velbevan.ktx.string.isNotNullAndEmpty
 import com.selnotro.atwork.api.sdk.wallet_1.requestJson.AssetsCollectRedPacketsRequestJson
@@ -42,7 +43,10 @@ import com.selnotro.atwork.modules.wallet_1.data.remotePostRedPacketsCancel
 import com.selnotro.atwork.modules.wallet_1.data.remotePostRedPacketsCollect
 import com.selnotro.atwork.modules.wallet_1.data.remotePostRedPacketsConfirm
 import com.selnotro.atwork.modules.wallet_1.data.remotePostRedPacketsGrab
-import com.selnotro.atwork.modules.wallet_1.util.WalletHelper
+import com.selnotro.atwork.modules.wallet_1.util.findFundAccount
+import com.selnotro.atwork.modules.wallet_1.util.findFundAccounts
+import com.selnotro.atwork.modules.wallet_1.util.rsaDecrypt
+import com.selnotro.atwork.modules.wallet_1.util.walletProvider
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -120,7 +124,7 @@ fun aesSignKeyDecryptAndSaveSync(context: Context, key: String?): AesSignKey? {
         val seed = getDeviceSecretSync(context)
         // The RSA payload is decrypted with the device secret as seed. A null or empty result
         // saves nothing and yields null.
-        WalletHelper.rsaDecrypt(seed, key)?.takeIf { it.isNotEmpty() }?.let {
+        rsaDecrypt(seed, key.orEmpty())?.takeIf { it.isNotEmpty() }?.let {
             // The plain JSON is stored before it is parsed, so a string that fails to parse is
             // still saved while this returns null.
             PersonalShareInfo.getInstance().updateWalletAesSignKeySaved(context, it)
@@ -148,7 +152,7 @@ suspend fun checkWalletAccountBind(context: Context): AccountDoBindResponse? {
     // Reads through getAccountsInfo, so it may answer from the saved copy. An account reported as
     // illegal counts as not bound.
     return getAccountsInfo(context)?.let { accountsInfoResult ->
-        WalletHelper.findFundAccount(WalletHelper.findFundAccounts(accountsInfoResult))?.let { accountDoBindResponse ->
+        findFundAccount(findFundAccounts(accountsInfoResult))?.let { accountDoBindResponse ->
             if (!accountDoBindResponse.isIllegal()) {
                 accountDoBindResponse
             } else {
@@ -162,7 +166,7 @@ suspend fun remoteCheckWalletAccountBind(context: Context): AccountDoBindRespons
     // Always asks the server and saves the result, so the saved copy is refreshed as a side
     // effect.
     return remoteGetAccountsInfoAndSave(context)?.let { accountsInfoResult ->
-        WalletHelper.findFundAccount(WalletHelper.findFundAccounts(accountsInfoResult))?.let { accountDoBindResponse ->
+        findFundAccount(findFundAccounts(accountsInfoResult))?.let { accountDoBindResponse ->
             if (!accountDoBindResponse.isIllegal()) {
                 accountDoBindResponse
             } else {
@@ -193,7 +197,7 @@ fun requestAlipayBindFlow(activity: Activity, nonce: String, accountPreBindRespo
     emit(Pair(
         nonce,
         AccountPreBindResponse(
-            if ("workplus" == WalletHelper.getWalletProvider()) {
+            if ("workplus" == walletProvider) {
                 accountPreBindResponse.code ?: "workplus"
             } else {
                 // The SDK callback is bridged into this coroutine. Any exception becomes an empty
@@ -250,18 +254,21 @@ fun giveRedPacketsFlow(context: Context, assetsGiveRedPacketsRequestJson: Assets
 
 fun requestAlipayPaymentFlow(activity: Activity, assetsRedPacketsResponse: AssetsRedPacketsResponse): Flow<Pair<String?, AssetsRedPacketsResponse>> = flow {
     emit(Pair(
-        if ("workplus" == WalletHelper.getWalletProvider()) {
+        if ("workplus" == walletProvider) {
             assetsRedPacketsResponse.paymentTicket ?: "workplus"
         } else {
             kotlin.runCatching {
                 PayV2BizReq().also { req ->
-                    req.setOrderInfo(assetsRedPacketsResponse.paymentTicket)
+                    req.orderInfo = assetsRedPacketsResponse.paymentTicket
                 }.let { req ->
                     PayV2Task(activity).let { task ->
                         suspendCancellableCoroutine<String?> { cont ->
-                            task.execute(req) { result ->
-                                cont.resume(result)
-                            }
+                            // The SDK's result string is empty when nothing was paid.
+                            task.execute(req, object : PayV2Callback {
+                                override fun onResult(result: Map<String, String>) {
+                                    cont.resume(result["result"])
+                                }
+                            })
                             cont.invokeOnCancellation { cont.cancel(it) }
                         }
                     }
@@ -284,18 +291,21 @@ fun redPacketsCancelFlow(context: Context, id: String): Flow<String?> = flow {
     }.getOrNull())
 }
 
-suspend fun redPacketsGrabAndCheck(context: Context, id: String): AssetsRedPacketsResponse? {
+suspend fun redPacketsGrabAndCheck(context: Context, id: String, retry: Boolean = false): AssetsRedPacketsResponse? {
     // The counter lives at file level and starts at -1, so the first call brings it to 0. Each
     // recursive retry adds one, and recursion stops once it reaches 3. That allows four grab
-    // requests at most, at counts 0, 1, 2 and 3.
+    // requests at most, at counts 0, 1, 2 and 3. Each new grab (not a retry) starts it afresh.
+    if (!retry) {
+        retryTimes = -1
+    }
     retryTimes++
     var result = remotePostRedPacketsGrab(context, id)
     // retry the grab until a ticket is returned, at most 3 times
     while (result?.grabTicket.isNullOrEmpty() && retryTimes < 3) {
-        result = redPacketsGrabAndCheck(context, id)
+        result = redPacketsGrabAndCheck(context, id, true)
     }
     if (result?.grabTicket.isNotNullAndEmpty()) {
-        // The counter goes back to -1 only when a ticket comes back.
+        // The counter goes back to -1 when a ticket comes back.
         retryTimes = -1
     }
     return result

@@ -70,7 +70,7 @@ fun checkErrorCodeAndFailback(activity: Activity, code: Int, failbackFlowFunctio
             PaymentSettingsHelper.getPaymentSettingsFlow(activity)
                 .mapNotNull { paymentSettings -> paymentSettings.payerPayAmountPerDayLimit }
                 .onEach { payamentPerDayLimitAmount ->
-                    perPayLimitNoticedDialog(activity, WalletHelper.divideAndFormat(payamentPerDayLimitAmount, 100))
+                    perPayLimitNoticedDialog(activity, divideAndFormat(payamentPerDayLimitAmount, 100))
                 }.catch { }.launchIn(activity.coroutineScope)
             false
         }
@@ -179,7 +179,7 @@ fun payNoResultNoticeDialog(context: Context) {
 
 fun popKeptBackDialog(context: Context, redPacketInfo: RedPacketInfo) {
     val amount = getShowAmountStr(redPacketInfo.amount)
-    val timeStr = WalletHelper.duration2TimeAndFormat(context, redPacketInfo.expirationDuration())
+    val timeStr = duration2TimeAndFormat(context, redPacketInfo.expirationDuration())
     // The string takes two arguments in order: amount, then remaining time until expiry.
     val contentStr = String.format(context.getString(R.string.red_envelope_roll_back_content), amount, timeStr)
     W6sAtworkAlertDialog(context)

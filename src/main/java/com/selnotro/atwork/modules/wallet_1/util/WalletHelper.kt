@@ -27,6 +27,7 @@ import com.selnotro.atwork.infrastructure.utils.encryption.Pcs7Encoder
 import com.selnotro.atwork.infrastructure.utils.encryption.getRsaPublicKey
 import com.selnotro.atwork.infrastructure.utils.encryption.rsaDecrypt
 import com.selnotro.atwork.infrastructure.utils.encryption.rsaEncrypt
+import com.selnotro.atwork.modules.auth.service.getDeviceSecretSync
 import com.selnotro.atwork.modules.wallet_1.service.getAesSignKeySync
 import com.w6s.ctxApp
 
@@ -71,7 +72,7 @@ fun getAesKeyAndSignKeySync(context: Context): Pair<String, String> {
 
 fun getDeviceAuthHeaderMap(deviceId: String?): Map<String, String> {
   return deviceId?.let {
-    kotlin.runCatching { DeviceRequestAuth.assembleAuthHeaderMap(deviceId) }.getOrElse { mapOf() }
+    kotlin.runCatching { DeviceRequestAuth.assembleAuthHeaderMap(getDeviceSecretSync(ctxApp)) }.getOrElse { mapOf() }
   } ?: mapOf()
 }
 
@@ -104,7 +105,7 @@ fun rsaEncrypt(publicKey: String?, text: String): String {
   return publicKey?.let {
     val rsaPublicKey = getRsaPublicKey(Base64Util.decode(publicKey))
     val strByte = rsaEncrypt(rsaPublicKey, text.toByteArray())
-    return Base64Util.encode(strByte.orEmpty())
+    return Base64Util.encode(strByte ?: ByteArray(0))
   } ?: ""
 }
 
@@ -113,7 +114,7 @@ fun rsaDecrypt(publicKey: String?, decodeData: String): String {
   return publicKey?.let {
     val rsaPublicKey = getRsaPublicKey(Base64Util.decode(publicKey))
     val strByte = rsaDecrypt(rsaPublicKey, Base64Util.decode(decodeData))
-    return String(strByte.orEmpty())
+    return String(strByte ?: ByteArray(0))
   } ?: ""
 }
 
@@ -132,7 +133,7 @@ fun aesEncrypt(key: String?, text: String): String {
     val aesParams = AesParams().name("AES/CBC/NoPadding").ivByte(ivByte).ivLen(16)
     val aesUtil = AESUtil(aesParams)
     val encrypt = aesUtil.encrypt(ivByte, Pcs7Encoder.pcs7Encode(text.toByteArray()))
-    return Base64Util.encode(encrypt.orEmpty())
+    return Base64Util.encode(encrypt ?: ByteArray(0))
   } ?: ""
 }
 
@@ -146,7 +147,7 @@ fun aesDecrypt(key: String?, text: String): String {
     val aesUtil = AESUtil(aesParams)
     val decode = Base64Util.decode(text)
     val decrypt = aesUtil.decrypt(ivByte, decode)
-    return String(Pcs7Encoder.pcs7Decode(decrypt.orEmpty()))
+    return String(Pcs7Encoder.pcs7Decode(decrypt ?: ByteArray(0)))
   } ?: ""
 }
 
@@ -224,7 +225,7 @@ fun isRedEnvelopeEnable(): Boolean {
 fun divideAndFormat(amountLong: Long, dividend: Int): String {
 
   val dividePrice = amountLong / dividend.toDouble()
-  val newPriceStr = if (dividePrice < 0) {
+  val newPriceStr = if (dividePrice % 1 != 0.0) {
     String.format("%.2f", dividePrice)
   } else {
     dividePrice.toInt().toString()

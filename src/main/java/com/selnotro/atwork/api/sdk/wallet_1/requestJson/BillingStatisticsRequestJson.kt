@@ -1,0 +1,4 @@
+package com.selnotro.atwork.api.sdk.wallet_1.requestJson
+
+/** The totals since [since] (ms). */
+class BillingStatisticsRequestJson(val since: Long)

@@ -1,0 +1,3 @@
+package com.selnotro.atwork.api.sdk.wallet_1.responseJson
+
+class RedPacket(val redPacketId: String?)

@@ -1,0 +1,3 @@
+package com.velbevan.ktx.string
+
+fun String?.isNotNullAndEmpty(): Boolean = !this.isNullOrEmpty()
