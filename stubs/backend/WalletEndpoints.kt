@@ -86,7 +86,7 @@ internal fun BackendServer.walletEndpoints() {
     }
 
     walletRoute("/wallet/accounts/pre-bind") { call ->
-        if (!state.passwordMatches(call.arg("password"))) return@walletRoute call.fail(214420, "wrong login password")
+        if (!passwordMatches(call.arg("password"))) return@walletRoute call.fail(214420, "wrong login password")
         val pinId = UUID.randomUUID().toString()
         val nonce = nonce()
         call.account.pin = pinId to nonce
@@ -102,7 +102,7 @@ internal fun BackendServer.walletEndpoints() {
         call.ok(fundAccounts(call.account).first())
     }
     walletRoute("/wallet/accounts/unbind") { call ->
-        if (!state.passwordMatches(call.arg("password"))) return@walletRoute call.fail(214420, "wrong login password")
+        if (!passwordMatches(call.arg("password"))) return@walletRoute call.fail(214420, "wrong login password")
         if (call.account.provider == null || call.account.provider != call.arg("provider")) return@walletRoute call.fail(100000, "not bound")
         call.account.provider = null
         call.ok(emptyMap<String, Any>())
@@ -225,11 +225,11 @@ private fun BackendServer.deviceSigned(call: Call): String? {
 
 /** The password comes as "rsa." + Base64 of the RSA cipher text of (a 13-digit time and) the password. */
 private fun BackendServer.passwordMatches(wrapped: String?): Boolean =
-    wallet.passwordMatches(wrapped?.let {
+    wallet.isLoginPassword(wrapped?.let {
         runCatching { String(rsa(Cipher.DECRYPT_MODE, keyPair.private, Base64.getDecoder().decode(it.removePrefix("rsa.")))) }.getOrNull()
     })
 
-private fun WalletState.passwordMatches(plain: String?): Boolean = plain != null && loginPassword.isNotEmpty() &&
+private fun WalletState.isLoginPassword(plain: String?): Boolean = plain != null && loginPassword.isNotEmpty() &&
     (plain == loginPassword || (plain.length == loginPassword.length + 13 && plain.endsWith(loginPassword)))
 
 private fun fundAccounts(account: WalletAccount) = listOfNotNull(account.provider?.let { mapOf("provider" to it, "illegal" to false) })
