@@ -45,6 +45,7 @@ public class UrlConstantManager {
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
     }
+
     /** Wallet calls are POSTs; an argument, where there is one, is the red packet's id. */
     public String getWalletAccountsUrl() {
         return getApiUrl() + "wallet/accounts";
