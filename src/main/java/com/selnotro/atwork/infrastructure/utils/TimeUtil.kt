@@ -19,4 +19,12 @@ object TimeUtil {
     @JvmStatic
     fun getTimeFormat3(context: Context): String =
         if (DateFormat.is24HourFormat(context)) "yyyy-MM-dd HH:mm" else "yyyy-MM-dd hh:mm a"
+
+    /** Pattern of a time of day. */
+    @JvmStatic
+    fun getTimeFormat9(context: Context): String = "HH:mm"
+
+    /** Pattern of a day and its time. */
+    @JvmStatic
+    fun getTimeFormat6(context: Context): String = "MM-dd HH:mm"
 }
