@@ -56,6 +56,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             BackendServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)).apply {
                 authEndpoints()
                 bossEndpoints()
+                orgTreeEndpoints()
                 server.start()
             }
     }

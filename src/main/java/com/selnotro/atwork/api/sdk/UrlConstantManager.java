@@ -45,4 +45,24 @@ public class UrlConstantManager {
     public String getBossVerifyDomainUrl() {
         return getApiUrl() + "boss/domains/%s/verify";
     }
+
+    /** Arguments: the org code, the department id, the skip, the limit, the access token. */
+    public String getOrgTreeChildrenUrl() {
+        return getApiUrl() + "org-tree/%s/nodes/%s/children?skip=%d&limit=%d&access_token=%s";
+    }
+
+    /** Arguments: the org code, the department id, the access token. */
+    public String getOrgTreeEmployeesUrl() {
+        return getApiUrl() + "org-tree/%s/nodes/%s/employees?access_token=%s";
+    }
+
+    /** Arguments: the org codes (comma-separated), the key, the access token. */
+    public String getSearchEmployeesUrl() {
+        return getApiUrl() + "org-tree-search?org_codes=%s&key=%s&access_token=%s";
+    }
+
+    /** Arguments: the org code, the key, the access token. */
+    public String getSearchEmployeeRemarksUrl() {
+        return getApiUrl() + "user-remarks/search?org_code=%s&key=%s&access_token=%s";
+    }
 }

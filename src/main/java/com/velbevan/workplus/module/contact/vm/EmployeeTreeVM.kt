@@ -415,7 +415,12 @@ class EmployeeTreeVM : ViewModel() {
                     employees.forEach { employee ->
                         users.add(employee)
                         val employeeResult = EmployeeResult.buildEmployee(employee)
-                        _selectedContacts[employee.userId] = employeeResult
+                        employeeResult.selected = select
+                        if (select) {
+                            _selectedContacts[employeeResult.identifier] = employeeResult
+                        } else {
+                            _selectedContacts.remove(employeeResult.identifier)
+                        }
                         employeeResultList.add(employeeResult)
                     }
                     // Cached only after passing the limit check.

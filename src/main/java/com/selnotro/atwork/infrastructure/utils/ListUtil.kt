@@ -1,0 +1,7 @@
+package com.selnotro.atwork.infrastructure.utils
+
+object ListUtil {
+
+    @JvmStatic
+    fun isEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+}
