@@ -56,6 +56,8 @@ class BackendServer private constructor(private val server: HttpServer) {
             BackendServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)).apply {
                 authEndpoints()
                 bossEndpoints()
+                appUpgradeEndpoints()
+                fileEndpoints()
                 orgTreeEndpoints()
                 server.start()
             }
@@ -63,7 +65,7 @@ class BackendServer private constructor(private val server: HttpServer) {
 }
 
 /** One request, and its answer: the server's status (0 for success), a message and the result. */
-class Call(private val exchange: HttpExchange) {
+class Call(val exchange: HttpExchange) {
 
     val path: String = exchange.requestURI.path
 

@@ -30,6 +30,33 @@ class DomainSettingsManager {
 
     fun handleBingWatermarkFeature(): String? = bingWatermarkFeature
 
+    var chatFileTransferEnabled = true
+
+    var volumeDisabled = false
+
+    var emailEnabled = false
+
+    var chatFileExternalOpenEnabled = true
+
+    var chatFileExpiredEnabled = false
+
+    /** Days a forwarded chat file stays available, when chat files expire. */
+    var chatFileExpiredDay = 7
+
+    var saveToDocCenterEnabled = true
+
+    fun handleChatFileTransferEnabled(): Boolean = chatFileTransferEnabled
+
+    fun disableVolume(): Boolean = volumeDisabled
+
+    fun handleEmailSettingsFeature(): Boolean = emailEnabled
+
+    fun handleChatFileExternalOpenEnabled(): Boolean = chatFileExternalOpenEnabled
+
+    fun handleChatFileExpiredFeature(): Boolean = chatFileExpiredEnabled
+
+    fun needSaveToDocCenter(): Boolean = saveToDocCenterEnabled
+
     companion object {
         private val instance = DomainSettingsManager()
 

@@ -4,10 +4,17 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.ProgressBar
 
-/** A plain dialog with a spinning progress bar, shown while a screen waits for an answer. */
+/** A spinning wait dialog over the screen while work runs. */
 class ProgressDialogHelper(context: Context) {
 
-    private val dialog = Dialog(context).apply { setContentView(ProgressBar(context)) }
+    private val dialog = Dialog(context).apply {
+        setContentView(ProgressBar(context))
+        setCancelable(false)
+    }
+
+    fun show() {
+        dialog.show()
+    }
 
     fun show(cancelable: Boolean) {
         dialog.setCancelable(cancelable)
@@ -15,8 +22,6 @@ class ProgressDialogHelper(context: Context) {
     }
 
     fun dismiss() {
-        if (dialog.isShowing) {
-            dialog.dismiss()
-        }
+        dialog.dismiss()
     }
 }
