@@ -67,7 +67,7 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
             adapter = this@EmployeeTreeFragment.adapter
             setOnItemClickListener { _, _, position, _ ->
                 val model = this@EmployeeTreeFragment.adapter.getItem(position)
-                if (model is OrganizationResult && searchResults == null) {
+                if (model is OrganizationResult) {
                     expand(model)
                 } else {
                     model.selected = !model.selected
@@ -91,6 +91,8 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
         }
         selectAll.setOnClickListener {
             vm.onSelectAll(requireActivity(), orgCode, nodes, path.last(), adapter, MAX_SELECT, maxTip)
+            // The box follows the view model's flag, which changes only once the selection is made.
+            selectAll.isChecked = vm.selectAllObserve.value?.get(path.last()) == true
         }
         view.findViewById<EditText>(R.id.et_employee_tree_search).doAfterTextChanged { text ->
             if (text.isNullOrBlank()) {
