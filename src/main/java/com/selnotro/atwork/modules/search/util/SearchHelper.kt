@@ -19,6 +19,7 @@ object SearchHelper {
             SearchContent.SEARCH_ALL -> R.string.search_all
             SearchContent.SEARCH_CONTACT_WITH_BING -> R.string.sender
             SearchContent.SEARCH_BING -> R.string.search_title_bing
+            SearchContent.SEARCH_EMPLOYEE -> R.string.search_employee
         }
     )
 
