@@ -63,6 +63,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 liteEndpoints()
                 favoriteEndpoints()
                 walletEndpoints()
+                orgTreeEndpoints()
                 server.start()
             }
     }

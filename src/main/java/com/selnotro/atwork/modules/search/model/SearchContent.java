@@ -8,5 +8,7 @@ public enum SearchContent {
 
     SEARCH_CONTACT_WITH_BING,
 
-    SEARCH_BING
+    SEARCH_BING,
+
+    SEARCH_EMPLOYEE
 }
