@@ -15,11 +15,6 @@ class ProgressDialogHelper(context: Context) {
         dialog.show()
     }
 
-    fun show(cancelable: Boolean) {
-        dialog.setCancelable(cancelable)
-        dialog.show()
-    }
-
     fun dismiss() {
         if (dialog.isShowing) dialog.dismiss()
     }
