@@ -38,7 +38,7 @@ internal fun BackendServer.orgTreeEndpoints() {
 
     fun json(node: OrgNode) = mapOf("id" to node.id, "name" to node.name, "type" to if (node.employee) "employee" else "org")
 
-    fun employeeJson(nodes: List<OrgNode>) = nodes.distinctBy { it.id }.map { mapOf("userId" to it.id, "name" to it.name) }
+    fun employeeJson(nodes: List<OrgNode>) = nodes.distinctBy { it.id }.map { mapOf("user_id" to it.id, "name" to it.name) }
 
     // GET org-tree/{orgCode}/nodes/{nodeId}/children?skip=&limit=, GET org-tree/{orgCode}/nodes/{nodeId}/employees
     route("/org-tree/") { call ->
