@@ -34,6 +34,10 @@ public class PersonalShareInfo {
 
     private static final String KEY_WALLET_AES_SIGN_KEY = "wallet_aes_sign_key";
 
+    private static final String KEY_LATEST_DISCUSSION_NOTICE = "latest_discussion_notice_";
+
+    private static final String KEY_LATEST_READ_DISCUSSION_NOTICE_TIME = "latest_read_discussion_notice_time_";
+
     private static final PersonalShareInfo sInstance = new PersonalShareInfo();
 
     public static PersonalShareInfo getInstance() {
@@ -100,5 +104,24 @@ public class PersonalShareInfo {
 
     public AesSignKey getWalletAesSignKeySaved(Context context) {
         return JsonUtil.fromJson(sp(context).getString(KEY_WALLET_AES_SIGN_KEY, null), AesSignKey.class);
+    }
+
+    /** The latest notice of the discussion, as message JSON; null when there is none. */
+    public String getLatestDiscussionNoticeNotifyMessage(Context context, String discussionId) {
+        return sp(context).getString(KEY_LATEST_DISCUSSION_NOTICE + discussionId, null);
+    }
+
+    /** Keeps the discussion's latest notice JSON; null clears it. */
+    public void setLatestDiscussionNoticeNotifyMessage(Context context, String discussionId, String noticeJson) {
+        sp(context).edit().putString(KEY_LATEST_DISCUSSION_NOTICE + discussionId, noticeJson).apply();
+    }
+
+    /** When (ms) the user last read the discussion's notice; 0 if never. */
+    public long getLatestReadDiscussionNoticeTime(Context context, String discussionId) {
+        return sp(context).getLong(KEY_LATEST_READ_DISCUSSION_NOTICE_TIME + discussionId, 0);
+    }
+
+    public void updateLatestReadDiscussionNoticeTime(Context context, String discussionId, long readTime) {
+        sp(context).edit().putLong(KEY_LATEST_READ_DISCUSSION_NOTICE_TIME + discussionId, readTime).apply();
     }
 }

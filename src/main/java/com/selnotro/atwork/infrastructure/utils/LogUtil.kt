@@ -12,6 +12,11 @@ object LogUtil {
     }
 
     @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
     fun e(msg: String) {
         Log.e(TAG, msg)
     }

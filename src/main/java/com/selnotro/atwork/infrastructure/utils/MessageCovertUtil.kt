@@ -15,6 +15,7 @@ import com.selnotro.atwork.infrastructure.newmessage.post.chat.TextChatMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.VoiceChatMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.anno.AnnoFileTransferChatMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.anno.AnnoImageChatMessage
+import com.selnotro.atwork.infrastructure.newmessage.post.chat.discussion.DiscussionNoticeMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.reference.ReferenceMessage
 
 /** Turns a message's JSON, whose "type" names its kind, into that kind's message class. */
@@ -34,8 +35,14 @@ object MessageCovertUtil {
         "VOICE" to VoiceChatMessage::class.java,
         "MULTIPART" to MultipartChatMessage::class.java,
         "SHARE" to ShareChatMessage::class.java,
-        "RICH_TEXT" to RichTextChatMessage::class.java
+        "RICH_TEXT" to RichTextChatMessage::class.java,
+        "DISCUSSION_NOTICE" to DiscussionNoticeMessage::class.java
     )
+
+    /** The message's JSON with its "type" and the fields kept only on this device (such as its read state). */
+    @JvmStatic
+    fun coverMessageToJsonWithLocalData(message: ChatPostMessage): String =
+        gson.toJsonTree(message).asJsonObject.apply { addProperty("type", types.entries.first { it.value == message.javaClass }.key) }.toString()
 
     /** Null for null, for text that is no JSON object, or for a kind this app doesn't know. */
     @JvmStatic

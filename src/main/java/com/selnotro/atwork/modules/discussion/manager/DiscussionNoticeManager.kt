@@ -99,10 +99,10 @@ object DiscussionNoticeManager: IDiscussionNoticeManager {
         //PersonalShareInfo永久存储最新的群公告,未读标识读取到后，内存存一份，后续不再读取PersonalShareInfo
         val latestDiscussionNoticeNotifyMessage = PersonalShareInfo.getInstance().getLatestDiscussionNoticeNotifyMessage(context, discussionId)
         latestDiscussionNoticeNotifyMessage?.let {
-            // JSON that fails to parse or is not a DiscussionNotifyMessage yields null and caches
+            // JSON that fails to parse or is not a DiscussionNoticeMessage yields null and caches
             // nothing, so the next call reads storage again.
-            MessageCovertUtil.covertJsonToMessage(it)?.let { it as? DiscussionNotifyMessage }?.let {
-                val noticeMessage = it.convertDiscussionNoticeChangeMessage(context)
+            MessageCovertUtil.covertJsonToMessage(it)?.let { it as? DiscussionNoticeMessage }?.let {
+                val noticeMessage = it
                 if (noticeMessage != null) {
                     latestDiscussionNotice.put(discussionId, noticeMessage)
 
