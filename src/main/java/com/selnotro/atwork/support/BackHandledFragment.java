@@ -65,6 +65,10 @@ public abstract class BackHandledFragment extends Fragment {
         AtworkToast.showResToast(resId);
     }
 
+    public void toast(String text) {
+        AtworkToast.showToast(text);
+    }
+
     /** The string resource, formatted with the arguments. */
     public String getStrings(@StringRes int resId, Object... args) {
         return getString(resId, args);

@@ -1,5 +1,6 @@
 package com.selnotro.atwork.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,13 @@ public class AtworkUtil {
     public static void showInput(Context context, View view) {
         if (context != null) {
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Hides the keyboard from the activity's focused view, if any. */
+    public static void hideInput(Activity activity) {
+        if (activity != null && activity.getCurrentFocus() != null) {
+            hideInput(activity, activity.getCurrentFocus());
         }
     }
 

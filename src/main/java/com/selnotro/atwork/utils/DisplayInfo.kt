@@ -1,6 +1,7 @@
 package com.selnotro.atwork.utils
 
 import android.graphics.drawable.Drawable
+import com.w6s.ctxApp
 
 /**
  * How an image is shown: from a URL or a media id, as an icon-font glyph, or as an image resource
@@ -38,6 +39,10 @@ class DisplayInfo(
 
     fun setIconfontRes(res: Int) {
         iconfontRes = res
+    }
+
+    fun setSizeDp(dp: Int) {
+        sizePx = dp * ctxApp.resources.displayMetrics.density
     }
 
     fun setSizePx(px: Int) {

@@ -210,4 +210,9 @@ public class UrlConstantManager {
     public String getSearchEmployeeRemarksUrl() {
         return getApiUrl() + "user-remarks/search?org_code=%s&key=%s&access_token=%s";
     }
+
+    /** Arguments: the access token. */
+    public String getFederationsUrl() {
+        return getApiUrl() + "federations?access_token=%s";
+    }
 }

@@ -57,6 +57,9 @@ class DomainSettingsManager {
 
     fun needSaveToDocCenter(): Boolean = saveToDocCenterEnabled
 
+    /** The file assistant (the user's own devices) is on when the domain sets FILE_ASSISTANT_ENABLED to "1". */
+    fun handleFileAssistantEnable(): Boolean = "1" == getEnvSettingValueOrNull("FILE_ASSISTANT_ENABLED")
+
     /** How much the user may keep in favorites, as the server counts it (bytes). */
     var userFavoriteLimit: Long = 0
 

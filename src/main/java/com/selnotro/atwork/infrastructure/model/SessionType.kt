@@ -1,5 +1,6 @@
 package com.selnotro.atwork.infrastructure.model
 
 enum class SessionType {
-    User
+    User,
+    FederationDiscussion
 }

@@ -10,4 +10,11 @@ public class ViewUtil {
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
     }
+
+    public static void setSize(View view, int width, int height) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        view.setLayoutParams(layoutParams);
+    }
 }

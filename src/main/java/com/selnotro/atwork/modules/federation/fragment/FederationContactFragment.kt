@@ -609,7 +609,7 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
         }
 
         // With no entries the whole right area is hidden and no slot is touched.
-        if (ListUtil.isEmpty(valueList)) {
+        if (valueList.isNullOrEmpty()) {
             binding.contactMainTitleBar.groupRightArea.visibility = View.GONE
             return
         }

@@ -4,7 +4,10 @@ import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
 import java.io.Serializable
 
 /** What the transfer screen sends, and how. */
-class TransferMessageControlAction : Serializable {
+class TransferMessageControlAction : SelectToHandleAction(), Serializable {
+
+    /** Whether the picked contacts become a new discussion, rather than the receivers. */
+    var isNeedCreateDiscussion = false
 
     var sendMessageList: List<ChatPostMessage>? = null
 

@@ -19,6 +19,8 @@ import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.databinding.TitleBarCommonBinding
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
 import com.selnotro.atwork.manager.OrganizationManager
+import com.selnotro.atwork.modules.federation.manager.FederationManager
+import com.selnotro.atwork.modules.search.model.SearchContent
 
 /** The main screen, the app's launcher. */
 class MainActivity : AppCompatActivity() {
@@ -43,6 +45,7 @@ class MainActivity : AppCompatActivity() {
         }
         if (LoginUserInfo.getInstance().isLogin(this)) {
             OrganizationManager.getInstance().checkOrganizationsUpdate(this)
+            FederationManager.checkFederationsUpdate(this)
         }
     }
 
@@ -73,5 +76,13 @@ class MainActivity : AppCompatActivity() {
             MainFabPopupHelper.handleItemClick(this, item.mainFlowEntryAction, MainParentLayout.IN_CHAT_LIST, it, "")
         }
         return view
+    }
+
+    /** What the last search asked to look through; the app's search screen is not in this build. */
+    var searchContents: List<SearchContent> = emptyList()
+        private set
+
+    fun search(vararg searchContents: SearchContent) {
+        this.searchContents = searchContents.toList()
     }
 }

@@ -8,6 +8,8 @@ import android.widget.PopupMenu
 import com.selnotro.atwork.infrastructure.model.bing.BingSourceInfo
 import com.selnotro.atwork.infrastructure.shared.PersonalShareInfo
 import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
+import com.selnotro.atwork.modules.federation.activity.FederationMainActivity
+import com.selnotro.atwork.modules.federation.manager.FederationManager
 import com.selnotro.atwork.modules.main.manager.createMainFlowEntryItemData
 import com.selnotro.atwork.modules.main.manager.createMainFlowInChatListPopMore
 import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
@@ -30,6 +32,9 @@ object MainFabPopupHelper {
             MainFlowEntryAction.NEW_BING -> NewBingActivityV2.startActivity(activity, BingSourceInfo(), arrayListOf())
             MainFlowEntryAction.MEETING_CALL -> startGroupMeeting(activity)
             MainFlowEntryAction.SCAN_QR_CODE -> activity.startActivity(QrcodeScanActivity.getIntent(activity))
+            MainFlowEntryAction.FEDERATION -> FederationManager.queryLocalFederations(activity).firstOrNull()?.let {
+                activity.startActivity(FederationMainActivity.getIntent(activity, it))
+            }
             else -> Unit
         }
     }

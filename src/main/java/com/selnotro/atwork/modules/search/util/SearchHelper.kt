@@ -20,6 +20,10 @@ object SearchHelper {
             SearchContent.SEARCH_CONTACT_WITH_BING -> R.string.sender
             SearchContent.SEARCH_BING -> R.string.search_title_bing
             SearchContent.SEARCH_EMPLOYEE -> R.string.search_employee
+            SearchContent.SEARCH_USER_W6S, SearchContent.SEARCH_USER_FEDERATION -> R.string.search_user
+            SearchContent.SEARCH_DISCUSSION_W6S, SearchContent.SEARCH_DISCUSSION_FEDERATION -> R.string.title_discussion
+            SearchContent.SEARCH_DEPARTMENT -> R.string.search_department
+            SearchContent.SEARCH_DEVICE -> R.string.search_device
         }
     )
 
