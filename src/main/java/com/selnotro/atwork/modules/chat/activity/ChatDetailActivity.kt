@@ -59,9 +59,9 @@ class ChatDetailActivity : BaseActivity() {
     }
 
     companion object {
-        private const val DATA_SESSION_ID = "DATA_SESSION_ID"
+        const val DATA_SESSION_ID = "DATA_SESSION_ID"
 
         @JvmStatic
-        fun getIntent(context: Context, sessionId: String): Intent = Intent(context, ChatDetailActivity::class.java).putExtra(DATA_SESSION_ID, sessionId)
+        fun getIntent(context: Context?, sessionId: String): Intent = Intent(context, ChatDetailActivity::class.java).putExtra(DATA_SESSION_ID, sessionId)
     }
 }

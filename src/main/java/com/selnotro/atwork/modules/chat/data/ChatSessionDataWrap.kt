@@ -3,6 +3,7 @@ package com.selnotro.atwork.modules.chat.data
 import com.selnotro.atwork.infrastructure.model.Session
 import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.discussion.DiscussionNoticeMessage
+import com.selnotro.atwork.modules.chat.model.EntrySessionRequest
 import java.util.concurrent.ConcurrentHashMap
 
 /** The chat sessions that the session list shows, by their identifier (the app id for an app's). */
@@ -23,6 +24,11 @@ class ChatSessionDataWrap private constructor() {
         if (message is DiscussionNoticeMessage) {
             sessions.getOrPut(message.discussionId) { Session(message.discussionId) }.lastMessageShowType = if (remove) Session.ShowType.Text else Session.ShowType.Notice
         }
+    }
+
+    /** Enters the request's session: it is made when there is none yet. */
+    fun entrySessionSafely(request: EntrySessionRequest) {
+        sessions.putIfAbsent(request.identifier, Session(request.identifier))
     }
 
     companion object {
