@@ -234,7 +234,8 @@ private fun WalletState.isLoginPassword(plain: String?): Boolean = plain != null
 
 private fun fundAccounts(account: WalletAccount) = listOfNotNull(account.provider?.let { mapOf("provider" to it, "illegal" to false) })
 
-private fun packetJson(packet: RedPacketState) = mapOf("redPacketId" to packet.id)
+private fun packetJson(packet: RedPacketState) = mapOf("redPacketId" to packet.id, "ownerId" to packet.owner, "amount" to packet.amount,
+    "count" to packet.count, "expireTime" to packet.expireTime, "collectors" to packet.collected.keys.toList())
 
 private fun RedPacketState.rest(): Long = amount - collected.values.sum()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The local store of apps, their menus, app messages and clicks, and the user's organisations. */
+/** The local store of apps, their menus, app messages and clicks, the user's organisations and chat messages. */
 class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -14,6 +14,7 @@ class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 
         db.execSQL("CREATE TABLE app_message (msg_id TEXT PRIMARY KEY, app_id TEXT, json TEXT)")
         db.execSQL("CREATE TABLE click_event (app_id TEXT, time INTEGER)")
         db.execSQL("CREATE TABLE organization (org_code TEXT PRIMARY KEY, json TEXT)")
+        db.execSQL("CREATE TABLE message (msg_id TEXT PRIMARY KEY, session_id TEXT, time INTEGER, type TEXT, json TEXT)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

@@ -24,6 +24,10 @@ fun Context.getCoroutineScope(): CoroutineScope {
     return (this as? LifecycleOwner)?.lifecycleScope ?: appMainScope
 }
 
+/** The same scope, for callers that pass the context. */
+@JvmName("getCoroutineScopeOf")
+fun getCoroutineScope(context: Context): CoroutineScope = context.getCoroutineScope()
+
 /** The same scope, as a property (its JVM name apart from the function's). */
 val Context.coroutineScope: CoroutineScope
     @JvmName("coroutineScope") get() = getCoroutineScope()

@@ -12,7 +12,7 @@ abstract class BasicRedPacketStatusManager : IRedPacketStatusManager {
      * Returns the state stored on the message itself, not the cached entry, so the result may be
      * stale.
      */
-    override fun queryRedPacketStatusFast(msg: RedEnvelopeChatMessage1): RedPacketStatus {
+    override fun queryRedPacketStatusFast(msg: RedEnvelopeChatMessage1): RedPacketStatus? {
         return msg.mRedEnvelopeState
     }
 

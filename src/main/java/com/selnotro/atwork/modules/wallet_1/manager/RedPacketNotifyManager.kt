@@ -37,8 +37,8 @@ object RedPacketNotifyManager {
             redPackIds.forEach {
                 // Clearing both the query state and the cached status makes the next display fetch
                 // fresh status.
-                RedPacketStatusUtil.removeRedPacketStatusQueryRemoteStatusData(it)
-                RedPacketStatusUtil.removeRedPacketStatusInfo(it)
+                removeRedPacketStatusQueryRemoteStatusData(it)
+                removeRedPacketStatusInfo(it)
             }
             ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(redPackIds.toCollection(ArrayList()))
         }
@@ -49,13 +49,13 @@ object RedPacketNotifyManager {
         // Returns silently when the id is null or empty, or the state cannot be derived.
         val sourceId = response?.redPacket?.redPacketId.takeIf { it.isNotNullAndEmpty() } ?: return
         val redStatus = response?.redPacket?.getRedPacketState(context) ?: return
-        RedPacketStatusUtil.updateRedPacketStatusInfo(sourceId, redStatus)
+        updateRedPacketStatusInfo(sourceId, redStatus)
         ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(sourceId))
     }
 
 
     fun updateRedPacketStatus(msgId: String, redPacketStatus: RedPacketStatus) {
-        RedPacketStatusUtil.updateRedPacketStatusInfo(msgId, redPacketStatus)
+        updateRedPacketStatusInfo(msgId, redPacketStatus)
         ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(msgId))
     }
 }

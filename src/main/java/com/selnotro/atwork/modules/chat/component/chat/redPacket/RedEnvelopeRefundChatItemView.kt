@@ -92,7 +92,7 @@ class RedEnvelopeRefundChatItemView : RelativeLayout, ChatDetailItemDataRefresh 
         }
     }
 
-    fun getMsgId(): String {
+    override fun getMsgId(): String {
         return message.deliveryId
     }
 }
