@@ -2,7 +2,7 @@ package com.selnotro.atwork.modules.chat.activity
 
 import android.os.Looper
 import android.view.View
-import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +20,7 @@ import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelop
 import com.selnotro.atwork.modules.wallet_1.activity.RedPacketDetailActivity
 import com.selnotro.atwork.modules.wallet_1.service.getAccountsInfoSync
 import com.velbevan.db.service.repository.MessageRepository
+import com.velbevan.threadGear.DbThreadPoolExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.FutureTask
 
 @RunWith(RobolectricTestRunner::class)
 class ChatDetailActivityTest {
@@ -70,6 +72,17 @@ class ChatDetailActivityTest {
         return activity.findViewById<RecyclerView>(R.id.rv_chat_messages).also { idle(it) }
     }
 
+    /** Idles the main looper until [done] holds (the wallet's requests answer on another thread). */
+    private fun <T> waitFor(list: RecyclerView, done: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            idle(list)
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
     private fun idle(list: RecyclerView) {
         shadowOf(Looper.getMainLooper()).idle()
         list.measure(0, 0)
@@ -93,15 +106,14 @@ class ChatDetailActivityTest {
         assertEquals("Best wishes", bubble.summaryView().text.toString())
         val notice = (list.getChildAt(1) as RedEnvelopeCollectChatItemView).findViewById<TextView>(R.id.tv_notice)
         assertEquals("bob collected You's red envelope,all snatched out", notice.text.toString())
-        val red = (notice.text as SpannableStringBuilder).getSpans(0, notice.text.length, ForegroundColorSpan::class.java)[1]
+        val red = (notice.text as Spanned).getSpans(0, notice.text.length, ForegroundColorSpan::class.java)[1]
         assertEquals(context.getColor(R.color.wallet_red_envelope_bg_color), red.foregroundColor)
         val refund = (list.getChildAt(2) as RedEnvelopeRefundChatItemView).findViewById<TextView>(R.id.tv_notice)
         assertEquals("red envelope expired,the balance rolled back", refund.text.toString())
         assertEquals("hi", (list.getChildAt(3) as TextView).text.toString())
 
-        refund.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val detail = shadowOf(list.context as ChatDetailActivity).nextStartedActivity
+        (refund.parent as View).performClick()
+        val detail = waitFor(list) { shadowOf(list.context as ChatDetailActivity).nextStartedActivity }
         assertEquals(RedPacketDetailActivity::class.java.name, detail.component!!.className)
         val shown = Robolectric.buildActivity(RedPacketDetailActivity::class.java, detail).setup().get()
         assertEquals("2.00 yuan, 1 of 2 collected", shown.findViewById<TextView>(R.id.tv_red_packet_detail).text.toString())
@@ -113,14 +125,10 @@ class ChatDetailActivityTest {
         MessageRepository.getInstance().batchInsertMessages(listOf(redEnvelope("p2", RedEnvelopeType.normal_red_packet, "me", 1)))
         val list = open()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle(list)
-        }
+        val state = waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it.isNotEmpty() } }
 
-        assertEquals("all snatched out", (list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.toString())
-        Thread.sleep(200)
+        assertEquals("all snatched out", state.toString())
+        FutureTask {}.also { DbThreadPoolExecutor.getInstance().execute(it) }.get()
         val stored = MessageRepository.getInstance().queryMessages("d1").single() as RedEnvelopeChatMessage1
         assertEquals(RedPacketStatus.STATE_SNATCHED_OUT, stored.mRedEnvelopeState)
     }
@@ -134,8 +142,7 @@ class ChatDetailActivityTest {
         val content = list.getChildAt(0).findViewById<View>(R.id.rl_red_envelope_main)
 
         content.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(RedPacketDetailActivity::class.java.name, activity.nextStartedActivity.component!!.className)
+        assertEquals(RedPacketDetailActivity::class.java.name, waitFor(list) { activity.nextStartedActivity }.component!!.className)
 
         assertTrue(content.performLongClick())
         idle(list)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selnotro.atwork.infrastructure.model.wallet_1.RedPacketStatus
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage1
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RedPacketNotifyManagerTest {
@@ -37,6 +39,7 @@ class RedPacketNotifyManagerTest {
         RedPacketNotifyManager.addRedPacketNotify(listOf(message, message, RedEnvelopeChatMessage1()))
         RedPacketNotifyManager.redPacketNotify(context)
         RedPacketNotifyManager.redPacketNotify(context)
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(RedPacketStatus.STATE_INIT, redPacketStatusManager.queryRedPacketStatusFast(message))
         assertEquals(listOf(listOf("n1"), listOf("n1")), refreshed)
