@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The local store of apps, their menus, app messages and clicks, the user's organisations, discussion todos and chat sessions. */
+/** The local store of apps, their menus, app messages and clicks, the user's organisations, discussion todos, chat sessions and chat messages. */
 class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -16,6 +16,7 @@ class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 
         db.execSQL("CREATE TABLE organization (org_code TEXT PRIMARY KEY, json TEXT)")
         db.execSQL("CREATE TABLE discussion_todo (todo_id TEXT, discussion_id TEXT, notice_delivery_time INTEGER, disabled INTEGER, PRIMARY KEY (todo_id, discussion_id))")
         db.execSQL("CREATE TABLE session (identifier TEXT PRIMARY KEY, last_message_show_type TEXT)")
+        db.execSQL("CREATE TABLE message (msg_id TEXT PRIMARY KEY, session_id TEXT, time INTEGER, type TEXT, json TEXT)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

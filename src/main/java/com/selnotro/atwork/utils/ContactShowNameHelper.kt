@@ -11,4 +11,8 @@ object ContactShowNameHelper {
     fun setReadableNames(params: SetReadableNameParams) {
         params.textView.text = FederationManager.queryLocalUserOrNull(ctxApp, params.domainId, params.userId)?.title ?: params.userId
     }
+
+    /** This build keeps no contacts' names outside the federations: a user shows as its user id. */
+    @JvmStatic
+    fun getReadableNameSync(params: SetReadableNameParams): String = params.userId.orEmpty()
 }

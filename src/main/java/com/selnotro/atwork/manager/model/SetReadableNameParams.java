@@ -11,6 +11,7 @@ public class SetReadableNameParams {
     public String userId;
     public String domainId;
     public ParticipantType userType;
+    public String discussionId;
 
     public static SetReadableNameParams newSetReadableNameParams() {
         return new SetReadableNameParams();
@@ -33,6 +34,11 @@ public class SetReadableNameParams {
 
     public SetReadableNameParams setUserType(ParticipantType userType) {
         this.userType = userType;
+        return this;
+    }
+
+    public SetReadableNameParams setDiscussionId(String discussionId) {
+        this.discussionId = discussionId;
         return this;
     }
 }

@@ -7,8 +7,9 @@ import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
 class User(val userId: String, val showName: String?) {
 
     companion object {
-        /** Whether the user is the one logged in. */
+        /** Whether [userId] is the logged-in user. */
         @JvmStatic
-        fun isYou(context: Context, userId: String?): Boolean = LoginUserInfo.getInstance().getLoginUserId(context) == userId
+        fun isYou(context: Context, userId: String?): Boolean =
+            userId != null && userId == LoginUserInfo.getInstance().getLoginUserId(context)
     }
 }
