@@ -6,10 +6,6 @@ import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
 /** The notice (group announcement) of a discussion, as a message in its chat. */
 class DiscussionNoticeMessage : ChatPostMessage() {
 
-    var deliveryId: String = ""
-
-    var deliveryTime: Long = 0
-
     var discussionId: String = ""
 
     var text: String = ""
