@@ -16,7 +16,8 @@ class BackendOrg(val orgCode: String, val name: String, val enName: String? = nu
 
 class BackendEmployee(val orgCode: String, val userId: String, val name: String, val positions: List<Pair<String, String>>)
 
-class BackendBundle(val bundleId: String, val name: String, val packageId: String? = null, val native: Boolean = false, val isNew: Boolean = false)
+class BackendBundle(val bundleId: String, val name: String, val packageId: String? = null, val native: Boolean = false, val isNew: Boolean = false,
+    val url: String? = null, val hidden: Boolean = false)
 
 class BackendApp(
     val orgCode: String, val appId: String, val name: String, val bundles: List<BackendBundle>,
@@ -60,7 +61,8 @@ private val Call.exchange: HttpExchange
     get() = Call::class.java.getDeclaredField("exchange").apply { isAccessible = true }.get(this) as HttpExchange
 
 private fun bundleJson(appId: String, bundle: BackendBundle) = mapOf(
-    "bundle_id" to bundle.bundleId, "app_id" to appId, "name" to bundle.name, "package_id" to bundle.packageId, "native" to bundle.native
+    "bundle_id" to bundle.bundleId, "app_id" to appId, "name" to bundle.name, "package_id" to bundle.packageId, "native" to bundle.native,
+    "url" to bundle.url, "hidden" to bundle.hidden
 )
 
 private fun appJson(app: BackendApp) = mapOf(

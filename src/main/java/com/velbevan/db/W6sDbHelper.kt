@@ -4,7 +4,10 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The local store of apps, their menus, app messages and clicks, and the user's organisations. */
+/**
+ * The local store of apps, their menus, app messages and clicks, the user's organisations, and the
+ * discussions' templates, quick entries, member tags, todos and pins.
+ */
 class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -14,6 +17,13 @@ class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 
         db.execSQL("CREATE TABLE app_message (msg_id TEXT PRIMARY KEY, app_id TEXT, json TEXT)")
         db.execSQL("CREATE TABLE click_event (app_id TEXT, time INTEGER)")
         db.execSQL("CREATE TABLE organization (org_code TEXT PRIMARY KEY, json TEXT)")
+        db.execSQL("CREATE TABLE discussion_template (template_id TEXT PRIMARY KEY, json TEXT)")
+        db.execSQL("CREATE TABLE discussion_feature_map (discussion_id TEXT, feature_id TEXT, template_id TEXT, json TEXT, PRIMARY KEY (discussion_id, feature_id))")
+        db.execSQL("CREATE TABLE discussion_tag_map (discussion_id TEXT, tag_id TEXT, template_id TEXT, json TEXT, PRIMARY KEY (discussion_id, tag_id))")
+        db.execSQL("CREATE TABLE discussion_tag_member (discussion_id TEXT, tag_id TEXT, member_id TEXT, PRIMARY KEY (discussion_id, tag_id, member_id))")
+        db.execSQL("CREATE TABLE discussion_template_map (discussion_id TEXT PRIMARY KEY, template_id TEXT)")
+        db.execSQL("CREATE TABLE discussion_todo (discussion_id TEXT, todo_id TEXT, title TEXT, sort INTEGER, disabled INTEGER, PRIMARY KEY (discussion_id, todo_id))")
+        db.execSQL("CREATE TABLE pin (chat_id TEXT, pin_id TEXT, json TEXT, PRIMARY KEY (chat_id, pin_id))")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

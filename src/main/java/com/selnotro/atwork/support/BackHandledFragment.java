@@ -56,12 +56,16 @@ public abstract class BackHandledFragment extends Fragment {
     }
 
     /** The host activity, or null once the fragment is detached. */
-    @Nullable
     public FragmentActivity getLifecycleActivity() {
         return getActivity();
     }
 
     public void toast(@StringRes int resId) {
+        AtworkToast.showResToast(resId);
+    }
+
+    /** A toast that stays on screen when the fragment's screen closes. */
+    public void toastOver(@StringRes int resId) {
         AtworkToast.showResToast(resId);
     }
 

@@ -70,6 +70,14 @@ class AppRepository private constructor() {
         }
     }
 
+    fun queryAllAppBundles(): List<AppBundles> {
+        return ctxApp.w6sDbRead { db ->
+            db.rawQuery("SELECT json FROM app_bundle ORDER BY rowid", null).use {
+                generateSequence { if (it.moveToNext()) JsonUtil.fromJson(it.getString(0), AppBundles::class.java) else null }.toList()
+            }
+        }
+    }
+
     /** The org's bundles whose name holds the keyword. */
     fun searchAppBundles(keyword: String, orgCode: String): List<AppBundles> {
         return ctxApp.w6sDbRead { db ->

@@ -1,5 +1,7 @@
 package com.selnotro.atwork.infrastructure.model.app;
 
+import android.content.Context;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -26,12 +28,24 @@ public class AppBundles {
     @SerializedName("native")
     public boolean mNative;
 
+    /** The page a web bundle opens. */
+    @SerializedName("url")
+    public String mBundleUrl;
+
+    /** Kept from the user's views, such as a discussion's entries. */
+    @SerializedName("hidden")
+    public boolean mHidden;
+
     public String getId() {
         return mBundleId;
     }
 
     public String getAppId() {
         return mAppId;
+    }
+
+    public String getTitleI18n(Context context) {
+        return mName;
     }
 
     public boolean isNativeAppBundleMaybeDownload() {

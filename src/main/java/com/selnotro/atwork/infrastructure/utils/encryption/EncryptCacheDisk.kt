@@ -18,8 +18,19 @@ class EncryptCacheDisk private constructor() {
         }
     }
 
+    /** The readable path of [path], or null when no file is there. */
+    fun getOriginalFilePathAndCheck(path: String?, needCopy: Boolean): String? {
+        var readable: String? = null
+        getOriginalFilePathAndCheck(path, needCopy) { readable = it }
+        return readable
+    }
+
     companion object {
+        @get:JvmName("instance")
         @JvmStatic
         val instance = EncryptCacheDisk()
+
+        @JvmStatic
+        fun getInstance(): EncryptCacheDisk = instance
     }
 }

@@ -5,6 +5,7 @@ import com.selnotro.atwork.api.sdk.app.AppSyncNetService
 import com.selnotro.atwork.api.sdk.util.NetworkHttpResultErrorHandler
 import com.selnotro.atwork.api.sdk.util.resultAs
 import com.selnotro.atwork.infrastructure.model.app.App
+import com.selnotro.atwork.infrastructure.model.app.AppBundles
 import com.selnotro.atwork.manager.model.GetAppListRequest
 import com.selnotro.atwork.modules.app.service.updateAppSyncStatusSuccess
 import com.velbevan.db.service.repository.AppRepository
@@ -42,6 +43,10 @@ class AppManager private constructor() {
             if (app == null) listener.networkFail(404, "no app $appId in $orgCode") else listener.onSuccess(app)
         }
     }
+
+    /** The bundles of every app kept here. */
+    val appBundleList: List<AppBundles>
+        get() = AppRepository.getInstance().queryAllAppBundles()
 
     companion object {
         private val instance = AppManager()

@@ -167,9 +167,9 @@ class DiscussionAddOrModifyAppEntryFragment : BackHandledFragment(R.layout.fragm
             } ?: run {
 
 
-                getOrganizationIfMultiPopSelectDialog(view.context) { orgCode ->
-                    targetOrgCode = orgCode
-                    DiscussionFeatureSelectAppActivity.startActivityForResult(this@DiscussionAddOrModifyAppEntryFragment, discussion, getShowAppFeature(), orgCode, 9)
+                getOrganizationIfMultiPopSelectDialog(view.context) { org ->
+                    targetOrgCode = org.mOrgCode
+                    DiscussionFeatureSelectAppActivity.startActivityForResult(this@DiscussionAddOrModifyAppEntryFragment, discussion, getShowAppFeature(), org.mOrgCode, 9)
                 }
             }
         }

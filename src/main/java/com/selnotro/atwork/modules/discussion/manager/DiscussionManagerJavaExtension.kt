@@ -9,8 +9,8 @@ import com.velbevan.ktx.coroutine.getCoroutineScope
 import com.selnotro.atwork.infrastructure.model.app.AppBundles
 import com.selnotro.atwork.infrastructure.model.discussion.Discussion
 import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionFeature
+import com.selnotro.atwork.infrastructure.utils.ListUtil
 import com.selnotro.atwork.modules.app.manager.AppManager
-import com.selnotro.db.util.ListUtil
 import com.w6s.ctxApp
 
 import kotlinx.coroutines.Dispatchers

@@ -33,11 +33,11 @@ import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionFe
 import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionMemberTag
 import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionTemplate
 import com.selnotro.atwork.infrastructure.utils.JsonUtil
+import com.selnotro.atwork.infrastructure.utils.ListUtil
 import com.selnotro.atwork.infrastructure.utils.StringUtils
 import com.selnotro.atwork.modules.app.manager.AppManager
 import com.selnotro.atwork.modules.app.route.UrlRouteHelper
 import com.selnotro.atwork.modules.app.service.queryAppBundle
-import com.selnotro.db.util.ListUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -1,0 +1,26 @@
+package com.selnotro.atwork.modules.discussion.activity
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.selnotro.atwork.infrastructure.model.discussion.Discussion
+import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionFeature
+import com.selnotro.atwork.modules.discussion.fragment.DiscussionAddOrModifyAppEntryFragment
+import com.selnotro.atwork.support.SingleFragmentActivity
+
+/** Hosts DiscussionAddOrModifyAppEntryFragment; opened with a feature, it edits that entry. */
+class DiscussionAddOrModifyAppEntryActivity : SingleFragmentActivity() {
+
+    override fun createFragment(): Fragment = DiscussionAddOrModifyAppEntryFragment()
+
+    companion object {
+
+        @JvmStatic
+        fun getIntent(context: Context, discussion: Discussion, feature: DiscussionFeature? = null): Intent {
+            return Intent(context, DiscussionAddOrModifyAppEntryActivity::class.java).apply {
+                putExtra(Discussion::class.java.toString(), discussion)
+                feature?.let { putExtra(DiscussionFeature::class.java.toString(), it) }
+            }
+        }
+    }
+}
