@@ -64,6 +64,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 favoriteEndpoints()
                 walletEndpoints()
                 orgTreeEndpoints()
+                discussionEndpoints()
                 server.start()
             }
     }
