@@ -46,9 +46,13 @@ public abstract class BackHandledFragment extends Fragment {
     protected void findViews(View view) {
     }
 
-    /** Returns true when the fragment has handled the back key itself. */
+    /**
+     * Returns true when the fragment has handled the back key itself; by default it closes the
+     * screen, as the fragments' own back buttons expect.
+     */
     protected boolean onBackPressed() {
-        return false;
+        finish();
+        return true;
     }
 
     public void finish() {
