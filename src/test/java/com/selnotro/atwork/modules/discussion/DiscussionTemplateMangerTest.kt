@@ -108,15 +108,14 @@ class DiscussionTemplateMangerTest {
     @Test
     fun aRefusedRequestFailsTheFlowAndKeepsTheLocalStore() = runBlocking {
         backend.seedDiscussion()
+        backend.keepRow("discussion_feature_map", "discussion_id" to "d1", "feature_id" to "missing")
 
         val error = runCatching {
             DiscussionTemplateManger.removeDiscussionTemplateFeature(context, "d1", DiscussionFeature("missing")).toList()
         }.exceptionOrNull()
 
         assertEquals(404, (error as HttpResultException).errorCode)
-        backend.keepRow("discussion_feature_map", "discussion_id" to "d1", "feature_id" to "missing")
-        runCatching { DiscussionTemplateManger.addDiscussionTemplateFeature(context, "d9", DiscussionFeature("x")).toList() }
-        assertEquals(emptyList<String>(), backend.localRows("discussion_feature_map", "feature_id", "d9"))
+        assertEquals(listOf("missing"), backend.localRows("discussion_feature_map", "feature_id"))
     }
 
     @Test
