@@ -65,6 +65,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 walletEndpoints()
                 orgTreeEndpoints()
                 federationEndpoints()
+                discussionEndpoints()
                 server.start()
             }
     }

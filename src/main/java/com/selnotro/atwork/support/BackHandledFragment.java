@@ -46,9 +46,13 @@ public abstract class BackHandledFragment extends Fragment {
     protected void findViews(View view) {
     }
 
-    /** Returns true when the fragment has handled the back key itself. */
+    /**
+     * Returns true when the fragment has handled the back key itself; by default it closes the
+     * screen, as the fragments' own back buttons expect.
+     */
     protected boolean onBackPressed() {
-        return false;
+        finish();
+        return true;
     }
 
     public void finish() {
@@ -56,7 +60,6 @@ public abstract class BackHandledFragment extends Fragment {
     }
 
     /** The host activity, or null once the fragment is detached. */
-    @Nullable
     public FragmentActivity getLifecycleActivity() {
         return getActivity();
     }
@@ -67,6 +70,11 @@ public abstract class BackHandledFragment extends Fragment {
 
     public void toast(String text) {
         AtworkToast.showToast(text);
+    }
+
+    /** A toast that stays on screen when the fragment's screen closes. */
+    public void toastOver(@StringRes int resId) {
+        AtworkToast.showResToast(resId);
     }
 
     /** The string resource, formatted with the arguments. */

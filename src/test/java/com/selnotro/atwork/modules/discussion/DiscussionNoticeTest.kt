@@ -107,7 +107,7 @@ class DiscussionNoticeTest {
     @Test
     fun removalDeletesTheNoticesTodosTellsTheTodoListenersAndRefreshesTheSessions() {
         context.w6sDbWrite { db ->
-            db.execSQL("INSERT INTO discussion_todo VALUES ('t1', 'd2', 2000, 0), ('t2', 'd2', 3000, 0)")
+            db.execSQL("INSERT INTO discussion_todo (todo_id, discussion_id, notice_delivery_time, disabled) VALUES ('t1', 'd2', 2000, 0), ('t2', 'd2', 3000, 0)")
         }
         val removed = ArrayList<Pair<String, List<String>>>()
         val listener: (String, List<String>) -> Unit = { id, todoIds -> removed += id to todoIds }
