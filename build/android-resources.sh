@@ -1,15 +1,12 @@
 #!/usr/bin/env bash
-# Runs at generate-sources: lays out the sources to compile (src/main/java less the exclusion list),
-# unpacks the AARs' classes into target/classes, links every resource with Debian's aapt into R
-# classes (target/gen) and target/resources.ap_, and tells Robolectric where the linked app is.
+# Runs at generate-sources: unpacks the AARs' classes into target/classes, links every resource with
+# Debian's aapt into R classes (target/gen) and target/resources.ap_, and tells Robolectric where the
+# linked app is.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/main-java $T/gen $T/aar-x
+rm -rf $T/gen $T/aar-x
 mkdir -p $T/gen $T/aar-x $T/classes $T/test-classes/com/android/tools
-
-cp -al src/main/java $T/main-java
-grep -v '^[[:space:]]*\(#\|$\)' build/excluded-sources.txt | while read -r f; do rm -f "$T/main-java/$f"; done
 
 pkgs=(com.velbevan.workplus.ui.component com.velbevan.meet com.velbevan.workplus.video com.velbevan.android.permission com.foregroundhome.skin)
 res=(-S src/main/res)
