@@ -44,7 +44,3 @@ fun CoroutineScope.launchSafely(context: CoroutineContext = EmptyCoroutineContex
         }
     }
 }
-
-/** The same scope, for callers that hand the context in. */
-@JvmName("coroutineScopeOf")
-fun getCoroutineScope(context: Context): CoroutineScope = context.getCoroutineScope()
