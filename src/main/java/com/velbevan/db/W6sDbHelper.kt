@@ -32,17 +32,18 @@ class W6sDbHelper(context: Context) : SQLiteOpenHelper(context, "w6s.db", null, 
     }
 }
 
-/** Runs [block] on the writable store in one transaction. */
-fun <T> Context.w6sDbWrite(block: (SQLiteDatabase) -> T): T {
-    W6sDbHelper(this).use { helper ->
-        val db = helper.writableDatabase
-        db.beginTransaction()
-        try {
-            return block(db).also { db.setTransactionSuccessful() }
-        } finally {
-            db.endTransaction()
-        }
+/** Runs [block] on the helper's writable database in one transaction, then closes the helper. */
+fun <T> SQLiteOpenHelper.writeInTransaction(block: (SQLiteDatabase) -> T): T = use { helper ->
+    val db = helper.writableDatabase
+    db.beginTransaction()
+    try {
+        block(db).also { db.setTransactionSuccessful() }
+    } finally {
+        db.endTransaction()
     }
 }
+
+/** Runs [block] on the writable store in one transaction. */
+fun <T> Context.w6sDbWrite(block: (SQLiteDatabase) -> T): T = W6sDbHelper(this).writeInTransaction(block)
 
 fun <T> Context.w6sDbRead(block: (SQLiteDatabase) -> T): T = W6sDbHelper(this).use { block(it.readableDatabase) }

@@ -17,6 +17,7 @@ import com.selnotro.atwork.api.sdk.net.HttpURLConnectionComponent
 import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
 import com.selnotro.atwork.infrastructure.shared.FavoriteShareInfo
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.velbevan.db.writeInTransaction
 import com.velbevan.workplus.ui.component.AtworkToast
 import com.w6s.model.favorite.Favorite
 import java.util.concurrent.Executors
@@ -124,18 +125,7 @@ class FavoriteManager {
         }
     }
 
-    private fun write(context: Context, block: (SQLiteDatabase) -> Unit) {
-        FavoriteDbHelper(context).use { helper ->
-            val db = helper.writableDatabase
-            db.beginTransaction()
-            try {
-                block(db)
-                db.setTransactionSuccessful()
-            } finally {
-                db.endTransaction()
-            }
-        }
-    }
+    private fun write(context: Context, block: (SQLiteDatabase) -> Unit) = FavoriteDbHelper(context).writeInTransaction(block)
 
     private class FavoriteDbHelper(context: Context) : SQLiteOpenHelper(context, "favorite.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {

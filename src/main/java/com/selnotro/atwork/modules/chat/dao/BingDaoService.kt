@@ -8,6 +8,7 @@ import com.selnotro.atwork.infrastructure.model.bing.BingMember
 import com.selnotro.atwork.infrastructure.model.bing.BingRoom
 import com.selnotro.atwork.infrastructure.model.bing.BingWithContactSearch
 import com.selnotro.atwork.infrastructure.model.bing.SearchBingItem
+import com.velbevan.db.writeInTransaction
 
 /** The local Bing store: each Bing, who sent it and the members it was sent to, in SQLite. */
 class BingDaoService {
@@ -109,18 +110,7 @@ class BingDaoService {
         }
     }
 
-    private fun write(context: Context, block: (SQLiteDatabase) -> Unit) {
-        BingDbHelper(context).use { helper ->
-            val db = helper.writableDatabase
-            db.beginTransaction()
-            try {
-                block(db)
-                db.setTransactionSuccessful()
-            } finally {
-                db.endTransaction()
-            }
-        }
-    }
+    private fun write(context: Context, block: (SQLiteDatabase) -> Unit) = BingDbHelper(context).writeInTransaction(block)
 
     private class BingDbHelper(context: Context) : SQLiteOpenHelper(context.applicationContext, "bing.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {

@@ -10,6 +10,7 @@ import com.selnotro.atwork.infrastructure.model.federation.Federation
 import com.selnotro.atwork.infrastructure.model.federation.FederationDiscussion
 import com.selnotro.atwork.infrastructure.model.federation.FederationUser
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.velbevan.db.writeInTransaction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,35 +27,28 @@ object FederationManager {
     fun checkFederationsUpdate(context: Context) = CoroutineScope(Dispatchers.IO).launch {
         val url = String.format(UrlConstantManager.getInstance().federationsUrl, LoginUserInfo.getInstance().getLoginUserAccessToken(context))
         val federations = HttpURLConnectionComponent.getInstance().getHttp(url).resultAs<List<Federation>>() ?: return@launch
-        FederationDbHelper(context).use { helper ->
-            val db = helper.writableDatabase
-            db.beginTransaction()
-            try {
-                listOf("federation", "federation_user", "federation_discussion").forEach { db.delete(it, null, null) }
-                federations.forEach { federation ->
-                    db.insert("federation", null, ContentValues().apply {
+        FederationDbHelper(context).writeInTransaction { db ->
+            listOf("federation", "federation_user", "federation_discussion").forEach { db.delete(it, null, null) }
+            federations.forEach { federation ->
+                db.insert("federation", null, ContentValues().apply {
+                    put("serial_no", federation.serialNo)
+                    put("show_name", federation.showName)
+                })
+                federation.users.forEach {
+                    db.insert("federation_user", null, ContentValues().apply {
                         put("serial_no", federation.serialNo)
-                        put("show_name", federation.showName)
+                        put("user_id", it.federationUserId)
+                        put("federation_id", it.federationId)
+                        put("name", it.title)
                     })
-                    federation.users.forEach {
-                        db.insert("federation_user", null, ContentValues().apply {
-                            put("serial_no", federation.serialNo)
-                            put("user_id", it.federationUserId)
-                            put("federation_id", it.federationId)
-                            put("name", it.title)
-                        })
-                    }
-                    federation.discussions.forEach {
-                        db.insert("federation_discussion", null, ContentValues().apply {
-                            put("serial_no", federation.serialNo)
-                            put("discussion_id", it.discussionId)
-                            put("title", it.title)
-                        })
-                    }
                 }
-                db.setTransactionSuccessful()
-            } finally {
-                db.endTransaction()
+                federation.discussions.forEach {
+                    db.insert("federation_discussion", null, ContentValues().apply {
+                        put("serial_no", federation.serialNo)
+                        put("discussion_id", it.discussionId)
+                        put("title", it.title)
+                    })
+                }
             }
         }
     }

@@ -15,6 +15,7 @@ import com.selnotro.atwork.infrastructure.model.Employee
 import com.selnotro.atwork.infrastructure.model.orgization.data.EmployeeResult
 import com.selnotro.atwork.infrastructure.model.orgization.data.OrganizationResult
 import com.selnotro.atwork.infrastructure.utils.extension.getAppContext
+import com.velbevan.db.writeInTransaction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -60,28 +61,21 @@ class EmployeeTreeRepository {
     }
 
     private fun saveChildren(context: Context, orgCode: String, skip: Int, node: OrgTreeNodeJson) {
-        OrgTreeDbHelper(context).use { helper ->
-            val db = helper.writableDatabase
-            db.beginTransaction()
-            try {
-                db.insertWithOnConflict("org_node", null, ContentValues().apply {
+        OrgTreeDbHelper(context).writeInTransaction { db ->
+            db.insertWithOnConflict("org_node", null, ContentValues().apply {
+                put("org_code", orgCode)
+                put("node_id", node.id)
+                put("name", node.name)
+            }, SQLiteDatabase.CONFLICT_REPLACE)
+            node.children.orEmpty().forEachIndexed { index, child ->
+                db.insertWithOnConflict("org_child", null, ContentValues().apply {
                     put("org_code", orgCode)
-                    put("node_id", node.id)
-                    put("name", node.name)
+                    put("parent_id", node.id)
+                    put("position", skip + index)
+                    put("child_id", child.id)
+                    put("name", child.name)
+                    put("employee", child.type == "employee")
                 }, SQLiteDatabase.CONFLICT_REPLACE)
-                node.children.orEmpty().forEachIndexed { index, child ->
-                    db.insertWithOnConflict("org_child", null, ContentValues().apply {
-                        put("org_code", orgCode)
-                        put("parent_id", node.id)
-                        put("position", skip + index)
-                        put("child_id", child.id)
-                        put("name", child.name)
-                        put("employee", child.type == "employee")
-                    }, SQLiteDatabase.CONFLICT_REPLACE)
-                }
-                db.setTransactionSuccessful()
-            } finally {
-                db.endTransaction()
             }
         }
     }
