@@ -28,4 +28,8 @@ public class WebViewControlAction implements Serializable {
     public String getUrl() {
         return mUrl;
     }
+
+    public String getLocalReleaseDataPath() {
+        return mLocalReleaseDataPath;
+    }
 }

@@ -26,7 +26,9 @@ class WebViewActivity : CordovaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val action = intent.getSerializableExtra(DATA_WEB_VIEW_CONTROL_ACTION) as WebViewControlAction
-        loadUrl(action.url)
+        val releasePath = action.localReleaseDataPath
+        // A widget's page (local://<widget>/<path>) lies in its downloaded release folder.
+        loadUrl(if (releasePath == null) action.url else action.url.replaceFirst(Regex("^local://[^/]*/"), "file://${releasePath.trimEnd('/')}/"))
     }
 
     override fun init() {
