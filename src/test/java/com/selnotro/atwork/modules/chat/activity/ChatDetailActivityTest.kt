@@ -1,10 +1,15 @@
 package com.selnotro.atwork.modules.chat.activity
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import backend.RedPacketState
@@ -17,7 +22,9 @@ import com.selnotro.atwork.infrastructure.newmessage.post.chat.TextChatMessage
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeCollectChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeRefundChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelopeChatItemView1
+import com.selnotro.atwork.modules.chat.util.ChatDetailExposeBroadcastSender
 import com.selnotro.atwork.modules.wallet_1.activity.RedPacketDetailActivity
+import com.selnotro.atwork.modules.wallet_1.manager.RedPacketNotifyManager
 import com.selnotro.atwork.modules.wallet_1.service.getAccountsInfoSync
 import com.velbevan.db.service.repository.MessageRepository
 import com.velbevan.threadGear.DbThreadPoolExecutor
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.FutureTask
 
@@ -67,9 +75,11 @@ class ChatDetailActivityTest {
         deliveryTime = time
     }
 
+    private lateinit var chat: ActivityController<ChatDetailActivity>
+
     private fun open(): RecyclerView {
-        val activity = Robolectric.buildActivity(ChatDetailActivity::class.java, ChatDetailActivity.getIntent(context, "d1")).setup().get()
-        return activity.findViewById<RecyclerView>(R.id.rv_chat_messages).also { idle(it) }
+        chat = Robolectric.buildActivity(ChatDetailActivity::class.java, ChatDetailActivity.getIntent(context, "d1")).setup()
+        return chat.get().findViewById<RecyclerView>(R.id.rv_chat_messages).also { idle(it) }
     }
 
     /** Idles the main looper until [done] holds (the wallet's requests answer on another thread). */
@@ -131,6 +141,28 @@ class ChatDetailActivityTest {
         FutureTask {}.also { DbThreadPoolExecutor.getInstance().execute(it) }.get()
         val stored = MessageRepository.getInstance().queryMessages("d1").single() as RedEnvelopeChatMessage1
         assertEquals(RedPacketStatus.STATE_SNATCHED_OUT, stored.mRedEnvelopeState)
+    }
+
+    @Test
+    fun answeredBubblesAreAskedOnceUntilTheNotifyQueueIsFlushedOnResume() {
+        packet("p4", 1, "bob-device")
+        val settledLater = packet("p5", 1)
+        val later = redEnvelope("p5", RedEnvelopeType.normal_red_packet, "me", 2)
+        MessageRepository.getInstance().batchInsertMessages(listOf(redEnvelope("p4", RedEnvelopeType.normal_red_packet, "me", 1), later))
+        var broadcasts = 0
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
+        }, IntentFilter(ChatDetailExposeBroadcastSender.ACTION_REFRESH_RED_PACKET_LIST_VIEW_UI))
+        val list = open()
+        waitFor(list) { broadcasts.takeIf { it >= 2 } }
+
+        repeat(25) { idle(list); Thread.sleep(20) }
+        assertEquals(2, broadcasts)
+
+        settledLater.collected["bob-device"] = 100
+        RedPacketNotifyManager.addRedPacketNotify(listOf(later))
+        chat.pause().resume()
+        waitFor(list) { (list.getChildAt(1) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it == "all snatched out" } }
     }
 
     @Test

@@ -6,9 +6,13 @@ import com.selnotro.atwork.infrastructure.model.wallet_1.RedPacketStatus
 import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage1
 import com.selnotro.atwork.modules.chat.component.chat.definition.IRedPacketChatView
+import com.selnotro.atwork.modules.wallet_1.manager.BasicRedPacketStatusManager
 import com.selnotro.atwork.modules.wallet_1.manager.redPacketStatusManager
 
-/** Paints a red packet bubble with the status known now, and asks the server for the current one. */
+/**
+ * Paints a red packet bubble with the status known now, and asks the server for the current one while no
+ * status is cached: an answer caches one and binds the bubble again, and the notify queue's flush clears it.
+ */
 class RedPacketChatViewRefreshUIPresenter(private val view: IRedPacketChatView) : IChatViewRefreshUIPresenter {
 
     override fun refreshItemView(message: ChatPostMessage) {
@@ -23,6 +27,7 @@ class RedPacketChatViewRefreshUIPresenter(private val view: IRedPacketChatView) 
             RedPacketStatus.STATE_INIT -> ""
         }
         view.maskView().visibility = if (status == RedPacketStatus.STATE_INIT) View.GONE else View.VISIBLE
-        redPacketStatusManager.queryRedPacketStatusAndUpdateRemoteRequest(msg)
+        val cached = msg.redPacketId?.let { (redPacketStatusManager as BasicRedPacketStatusManager).queryRedPacketStatusInfoFast(it) }
+        if (cached == null) redPacketStatusManager.queryRedPacketStatusAndUpdateRemoteRequest(msg)
     }
 }
