@@ -12,7 +12,8 @@ object ContactShowNameHelper {
         params.textView.text = FederationManager.queryLocalUserOrNull(ctxApp, params.domainId, params.userId)?.title ?: params.userId
     }
 
-    /** This build keeps no contacts' names outside the federations: a user shows as its user id. */
+    /** The user's name as the local store keeps it; the user's id while it keeps none. */
     @JvmStatic
-    fun getReadableNameSync(params: SetReadableNameParams): String = params.userId.orEmpty()
+    fun getReadableNameSync(params: SetReadableNameParams): String =
+        FederationManager.queryLocalUserOrNull(ctxApp, params.domainId, params.userId)?.title ?: params.userId.orEmpty()
 }

@@ -15,7 +15,9 @@ import com.selnotro.atwork.infrastructure.model.ShowListItem
 import com.selnotro.atwork.infrastructure.model.federation.Federation
 import com.selnotro.atwork.infrastructure.model.federation.FederationDiscussion
 import com.selnotro.atwork.infrastructure.model.user.SelectedContactList
+import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage1
 import com.selnotro.atwork.modules.chat.activity.ChatDetailActivity
+import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeCollectChatItemView
 import com.selnotro.atwork.modules.federation.activity.FederationDiscussionListActivity
 import com.selnotro.atwork.modules.federation.activity.FederationMainActivity
 import com.selnotro.atwork.modules.federation.activity.FederationPersonalInfoActivity
@@ -206,6 +208,14 @@ class FederationTest {
             FederationDiscussionListActivity.getIntent(backend.context, "F2")).setup().get()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.layout_no_discussions).visibility)
         assertEquals("No discussion", empty.findViewById<TextView>(R.id.tv_no_data).text)
+    }
+
+    @Test
+    fun collectNoticeNamesAKeptUserByNameAndAnUnknownOneById() {
+        val notice = RedEnvelopeCollectChatItemView(backend.context).apply {
+            refreshItemView(RedEnvelopeChatMessage1().apply { collectorId = "bob"; mFromDomain = "F1"; ownerId = "zed"; mToDomain = "F1" })
+        }
+        assertEquals("Bob collected zed's red envelope", notice.findViewById<TextView>(R.id.tv_notice).text.toString())
     }
 
     @Test
