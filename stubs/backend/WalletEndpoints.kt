@@ -2,10 +2,12 @@
  * Stand-in for the app's server (see BackendServer): the wallet. Accounts are kept per device;
  * each gets an AES key and a sign key, handed out RSA-encrypted with the server's private key.
  * Wallet requests come AES-encrypted and signed with the sign key; answers go back the same way.
- * Payments themselves are the Alipay stand-in's: the server takes a confirmed red packet as paid.
+ * Payments themselves are the Alipay stand-in's: the server confirms a red packet only once the stand-in
+ * answered its payment ticket paid.
  */
 package backend
 
+import com.alipay.sdk.app.PayTask
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -122,7 +124,7 @@ internal fun BackendServer.walletEndpoints() {
         if (paidToday + amount > state.payLimitPerDay) return@walletRoute call.fail(250222, "daily limit reached")
         val packet = RedPacketState(UUID.randomUUID().toString(), call.deviceId, amount, count)
         state.packets[packet.id] = packet
-        call.ok(mapOf("paymentTicket" to "red_packet=${packet.id}&amount=$amount", "redPacket" to packetJson(packet)))
+        call.ok(mapOf("paymentTicket" to packet.paymentTicket(), "redPacket" to packetJson(packet)))
     }
     walletRoute("/wallet/red-packets/") { call ->
         val (id, action) = call.path.removePrefix("/wallet/red-packets/").split('/').let { it[0] to it.getOrElse(1) { "" } }
@@ -130,7 +132,8 @@ internal fun BackendServer.walletEndpoints() {
         val mine = packet.owner == call.deviceId
         when (action) {
             "confirm" -> {
-                if (!mine || packet.state != "unpaid" || call.arg("amount")?.toLongOrNull() != packet.amount) {
+                if (!mine || packet.state != "unpaid" || call.arg("amount")?.toLongOrNull() != packet.amount ||
+                    !PayTask.isPaid(packet.paymentTicket())) {
                     return@walletRoute call.fail(100000, "nothing to confirm")
                 }
                 packet.state = "active"
@@ -236,6 +239,8 @@ private fun fundAccounts(account: WalletAccount) = listOfNotNull(account.provide
 
 private fun packetJson(packet: RedPacketState) = mapOf("redPacketId" to packet.id, "ownerId" to packet.owner, "amount" to packet.amount,
     "count" to packet.count, "expireTime" to packet.expireTime, "collectors" to packet.collected.keys.toList())
+
+private fun RedPacketState.paymentTicket() = "red_packet=$id&amount=$amount"
 
 private fun RedPacketState.rest(): Long = amount - collected.values.sum()
 

@@ -137,6 +137,8 @@ class WalletServiceTest {
         boundWallet()
         val given = giveRedPacketsFlow(context, AssetsGiveRedPacketsRequestJson(1050, 3)).get()!!
         val id = given.redPacket!!.redPacketId!!
+        PayTask.setPaid(true)
+        requestAlipayPaymentFlow(Robolectric.buildActivity(MainActivity::class.java).setup().get(), given).get()
         redPacketsConfirmFlow(context, id, 1050).get()
 
         assertEquals(id, getRedPacketsDetailFlow(context, id).get()!!.redPacket!!.redPacketId)
