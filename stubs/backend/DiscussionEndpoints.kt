@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (see BackendServer): the discussion templates, and each
- * discussion's template, quick entries (features) and member tags with their members, for a
- * logged-in user (by access token); also the media center's upload, which keeps the file's bytes
- * under a new media id.
+ * discussion's members with their join times, notice, template, quick entries (features) and
+ * member tags with their members, for a logged-in user (by access token); also the media center's
+ * upload, which keeps the file's bytes under a new media id, and its download of a media id's bytes.
  */
 package backend
 
@@ -15,6 +15,14 @@ import java.util.concurrent.ConcurrentHashMap
 
 /** One discussion as the server keeps it. */
 class BackendDiscussion(var templateId: String) {
+    /** Member id -> when the member joined (ms). */
+    val members = ConcurrentHashMap<String, Long>()
+
+    var notice = ""
+
+    /** When the notice was set (ms). */
+    var noticeTime = 0L
+
     val features = Collections.synchronizedList(mutableListOf<JsonObject>())
     val tags = Collections.synchronizedList(mutableListOf<JsonObject>())
 
@@ -46,6 +54,7 @@ internal fun BackendServer.discussionEndpoints() {
         call.answer(mapOf("features" to template.get("features")))
     }
 
+    // GET discussions/{id}: the discussion with its members and notice.
     // POST discussions/{id}/features[/{featureId}][?ops=sort|remove], discussions/{id}/tags[/{tagId}[/members]]
     // [?ops=set|remove], discussions/{id}/template: a discussion's entries, tags, tagged members and
     // template. Modifying a feature puts the body in the place of {featureId}.
@@ -61,12 +70,22 @@ internal fun BackendServer.discussionEndpoints() {
                 target.templateId = call.body.str("template_id") ?: return@route call.refuse(400, "no template_id")
                 call.answer(null)
             }
+            null -> call.answer(mapOf("id" to parts[2], "notice" to target.notice, "notice_time" to target.noticeTime,
+                "members" to target.members.map { (userId, joinTime) -> mapOf("user_id" to userId, "join_time" to joinTime.toString()) }))
             else -> call.refuse(404, "not found")
         }
     }
 
     // POST medias?access_token=&file_name=: the file's bytes; answers the new media id.
+    // GET medias/{id}?access_token=: the media's bytes as they were uploaded.
     route("/medias") { call ->
+        val wanted = call.path.split('/').getOrNull(2)
+        if (wanted != null) {
+            users[call.query["access_token"]] ?: return@route call.exchange.sendResponseHeaders(401, -1)
+            val bytes = discussion.medias[wanted] ?: return@route call.exchange.sendResponseHeaders(404, -1)
+            call.exchange.sendResponseHeaders(200, bytes.size.toLong())
+            return@route call.exchange.responseBody.write(bytes)
+        }
         users[call.query["access_token"]] ?: return@route call.refuse(401, "invalid access token")
         val mediaId = UUID.randomUUID().toString()
         discussion.medias[mediaId] = call.exchange.requestBody.readBytes()

@@ -1,8 +1,10 @@
 package com.selnotro.atwork.modules.discussion
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,8 +17,6 @@ import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionFeature
 import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionTemplate
 import com.selnotro.atwork.infrastructure.utils.ScreenUtils
-import com.selnotro.atwork.modules.app.manager.AppManager
-import com.selnotro.atwork.modules.app.service.queryApp
 import com.selnotro.atwork.modules.app.waitUntil
 import com.selnotro.atwork.modules.discussion.activity.DiscussionAddOrModifyAppEntryActivity
 import com.selnotro.atwork.modules.discussion.activity.DiscussionAddOrModifyCustomEntryActivity
@@ -29,8 +29,6 @@ import com.selnotro.atwork.modules.image.activity.MediaSelectActivity
 import com.velbevan.workplus.ui.component.W6sSwitchView
 import com.w6s.model.discussion.DiscussionNoteItemContent
 import com.w6s.model.discussion.DiscussionNoteParticipant
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +41,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class DiscussionEntryScreensTest {
@@ -56,10 +57,9 @@ class DiscussionEntryScreensTest {
     private val serverFeatures get() = backend.server.discussion.discussions["d1"]!!.features
 
     @Test
-    fun anAppEntryIsPickedAmongTheOnlyOrgsAppsAndAdded() {
+    fun anAppEntryIsPickedAmongTheOnlyOrgsAppsFetchedOnAFreshStartAndAdded() {
         val discussion = backend.seedDiscussion().apply { mOrgCode = null }
         backend.server.orgAppList += BackendApp("org1", "a1", "Mail", listOf(BackendBundle("b1", "Mail inbox")))
-        runBlocking { AppManager.getInstance().queryApp(context, "a1", "org1", true).first() }
         backend.keepRow("organization", "org_code" to "org1", "json" to """{"org_code":"org1","name":"Org One"}""")
         val activity = Robolectric.buildActivity(DiscussionAddOrModifyAppEntryActivity::class.java,
             DiscussionAddOrModifyAppEntryActivity.getIntent(context, discussion)).setup().get()
@@ -69,6 +69,7 @@ class DiscussionEntryScreensTest {
         activity.findViewById<View>(R.id.clSelectApp).performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(DiscussionFeatureSelectAppActivity::class.java, pick.intent).setup().get()
+        waitUntil { picker.findViewById<ListView>(R.id.lv_apps).adapter != null }
         shadowOf(picker.findViewById<ListView>(R.id.lv_apps)).performItemClick(0)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         assertEquals("Mail inbox", activity.findViewById<TextView>(R.id.tvAppName).text.toString())
@@ -137,6 +138,18 @@ class DiscussionEntryScreensTest {
         val added = serverFeatures.single()
         assertEquals(listOf("Docs", "Custom", mediaId), listOf("name", "feature", "icon").map { added.get(it).asString })
         assertEquals("https://docs.example/home", added.getAsJsonObject("definitions").get("url").asString)
+    }
+
+    @Test
+    fun aTemplatesUploadedCoverShowsOnItsCardAndAMissingOneTheFailureImage() {
+        backend.login("u1", "t1")
+        backend.server.discussion.medias["m1"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val card = DiscussionTemplateItemView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        val cover = card.findViewById<ImageView>(R.id.ivTemplateCover)
+        card.refreshItem(DiscussionTemplate("t1", "Project", icon = "m1"))
+        waitUntil { (cover.drawable as? BitmapDrawable)?.bitmap?.width == 3 }
+        card.refreshItem(DiscussionTemplate("t2", "Other", icon = "m2"))
+        waitUntil { shadowOf(cover.drawable).createdFromResId == R.mipmap.fail_cover_square_size }
     }
 
     @Test

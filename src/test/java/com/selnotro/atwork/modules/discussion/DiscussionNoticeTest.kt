@@ -8,10 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import backend.BackendDiscussion
+import backend.BackendRule
+import backend.discussion
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.model.Session
 import com.selnotro.atwork.infrastructure.model.discussion.Discussion
-import com.selnotro.atwork.infrastructure.model.discussion.DiscussionMember
 import com.selnotro.atwork.infrastructure.newmessage.model.ReadStatus
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.discussion.DiscussionNoticeMessage
 import com.selnotro.atwork.infrastructure.newmessage.post.notify.DiscussionNotifyMessage
@@ -30,17 +32,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DiscussionNoticeTest {
 
-    private val context: Context get() = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val backend = BackendRule()
+
+    private val context: Context get() = backend.context
 
     private fun notify(discussionId: String, deliveryTime: Long, read: ReadStatus = ReadStatus.Unread) = DiscussionNotifyMessage().apply {
         this.discussionId = discussionId
@@ -146,12 +151,11 @@ class DiscussionNoticeTest {
 
     @Test
     fun aMemberWhoJoinedAfterTheDiscussionsNoticeSeesItOnce() {
-        context.getSharedPreferences("login_user_info", Context.MODE_PRIVATE).edit().putString("login_user_id", "u1").commit()
-        DiscussionManager.getInstance().discussionCache["d4"] = Discussion().apply {
-            mDiscussionId = "d4"
-            mNotice = "Welcome"
-            mNoticeTime = 100
-            mMemberList = listOf(DiscussionMember().apply { userId = "u1"; joinTime = "200" })
+        backend.login("u1", "t1")
+        backend.server.discussion.discussions["d4"] = BackendDiscussion("t1").apply {
+            notice = "Welcome"
+            noticeTime = 100
+            members["u1"] = 200
         }
 
         val chat = openChat("d4")

@@ -16,8 +16,12 @@ import com.selnotro.atwork.infrastructure.model.discussion.template.DiscussionMe
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
 import com.selnotro.atwork.infrastructure.utils.JsonUtil
 
-// Blocking calls to the server's discussion template, quick entry and member tag endpoints; run them
-// off the main thread. Each answer is parsed into the response model its caller reads.
+// Blocking calls to the server's discussion, discussion template, quick entry and member tag
+// endpoints; run them off the main thread. Each answer is parsed into the response model its caller
+// reads.
+
+/** The discussion with its members (and their join times) and its notice; read it with resultAs<Discussion>(). */
+fun queryDiscussionSync(context: Context, discussionId: String): HttpResult = get(context, "discussions/$discussionId")
 
 fun queryDiscussionTemplatesSync(context: Context): HttpResult =
     get(context, "discussion-templates").parsed(DiscussionTemplatesResponse::class.java)

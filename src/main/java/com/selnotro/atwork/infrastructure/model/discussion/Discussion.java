@@ -32,11 +32,14 @@ public class Discussion implements Parcelable {
     @SerializedName("banned_user_ids")
     public List<String> mBannedUserIds = new ArrayList<>();
 
+    @SerializedName("notice")
     public String mNotice = "";
 
     /** When the notice was set (ms). */
+    @SerializedName("notice_time")
     public long mNoticeTime;
 
+    @SerializedName("members")
     public List<DiscussionMember> mMemberList = new ArrayList<>();
 
     public String getId() {

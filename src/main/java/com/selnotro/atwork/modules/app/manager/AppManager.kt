@@ -2,6 +2,7 @@ package com.selnotro.atwork.modules.app.manager
 
 import android.content.Context
 import com.selnotro.atwork.api.sdk.app.AppSyncNetService
+import com.selnotro.atwork.api.sdk.net.HttpResultException
 import com.selnotro.atwork.api.sdk.util.NetworkHttpResultErrorHandler
 import com.selnotro.atwork.api.sdk.util.resultAs
 import com.selnotro.atwork.infrastructure.model.app.App
@@ -31,17 +32,19 @@ class AppManager private constructor() {
             if (!forcedRemote) {
                 AppRepository.getInstance().queryApp(appId, orgCode)?.let { return@launch listener.onSuccess(it) }
             }
-            val httpResult = AppSyncNetService.getInstance().queryAppList(context, GetAppListRequest(orgCode = orgCode))
-            val apps = httpResult.resultAs<List<App>>()
-            if (apps == null) {
-                val error = NetworkHttpResultErrorHandler.toException(httpResult)
-                return@launch listener.networkFail(error.errorCode, error.errorMsg)
-            }
-            AppRepository.getInstance().saveApps(orgCode, apps)
-            updateAppSyncStatusSuccess(orgCode)
+            syncAppListSync(context, orgCode)?.let { return@launch listener.networkFail(it.errorCode, it.errorMsg) }
             val app = AppRepository.getInstance().queryApp(appId, orgCode)
             if (app == null) listener.networkFail(404, "no app $appId in $orgCode") else listener.onSuccess(app)
         }
+    }
+
+    /** Fetches the org's app list from the server and keeps it (the org marked synced); the server's error, else null. */
+    fun syncAppListSync(context: Context, orgCode: String): HttpResultException? {
+        val httpResult = AppSyncNetService.getInstance().queryAppList(context, GetAppListRequest(orgCode = orgCode))
+        val apps = httpResult.resultAs<List<App>>() ?: return NetworkHttpResultErrorHandler.toException(httpResult)
+        AppRepository.getInstance().saveApps(orgCode, apps)
+        updateAppSyncStatusSuccess(orgCode)
+        return null
     }
 
     /** The bundles of every app kept here. */
