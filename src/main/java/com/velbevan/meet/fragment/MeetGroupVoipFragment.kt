@@ -374,6 +374,8 @@ class MeetGroupVoipFragment : Fragment() {
             setOnSuccess {
                 val body = it.first
                 realJoinMeet4Sdk(body.meetingNo)
+                CurrentVoipMeetingManager.setWorkplusVoipMeetingId(body.meetingId)
+                CurrentVoipMeetingManager.setStartTime(body.startTime ?: 0L)
                 if (mUserSelectDataList.isNotEmpty()) {
                     sendTemplateMessages(mUserSelectDataList, body)
                 }

@@ -73,6 +73,8 @@ class MeetGroupVoipFragmentTest {
         assertEquals("Ann's meeting", meeting.name)
         assertEquals(listOf("u2"), meeting.participantIds)
         assertEquals(VoipType.VIDEO, CurrentVoipMeetingManager.getVoipType())
+        // The joined meeting's id and start go into the invitations sent from the meeting.
+        assertEquals(listOf(meeting.meetingId, meeting.startTime), listOf(CurrentVoipMeetingManager.getWorkplusVoipMeetingId(), CurrentVoipMeetingManager.getStartTime()))
         val message = backend.server.meet.templateMessages.single()
         assertEquals(listOf("d1", "Discussion", meeting.meetingNo, "Ann invites you to a meeting"),
             listOf("to", "session_type", "meeting_no", "template_title").map { message.get(it).asString })

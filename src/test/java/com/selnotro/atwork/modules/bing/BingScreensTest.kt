@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.bluewhale.windtalk.R
 import com.google.android.material.tabs.TabLayout
 import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
+import com.selnotro.atwork.infrastructure.model.Employee
 import com.selnotro.atwork.infrastructure.model.ShowListItem
 import com.selnotro.atwork.infrastructure.model.bing.BingMember
 import com.selnotro.atwork.infrastructure.model.bing.BingRoom
@@ -26,7 +27,11 @@ import com.selnotro.atwork.modules.bing.activity.BingReadUnreadActivityV2
 import com.selnotro.atwork.modules.bing.activity.BingUrgeActivity
 import com.selnotro.atwork.modules.bing.activity.NewBingActivityV2
 import com.selnotro.atwork.modules.chat.dao.BingDaoService
+import com.selnotro.atwork.modules.group.activity.UserSelectActivity
 import com.selnotro.atwork.modules.main.activity.MainActivity
+import com.selnotro.atwork.modules.main.helper.MainFabPopupHelper
+import com.selnotro.atwork.modules.main.model.MainFlowEntryAction
+import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.W6sSwitchView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,6 +103,27 @@ class BingScreensTest {
         assertEquals(listOf(BingMember("u1", "Ann", false, 0), BingMember("u2", "Bob", false, 0)), bing.members)
         val detail = open(newBing, BingDetailActivityV2::class.java)
         assertEquals("Server down", text(detail, R.id.tv_bing_content))
+    }
+
+    @Test
+    fun newBingFromTheMainScreenPicksItsMembersAndStoresTheUsersName() {
+        app.getSharedPreferences("login_user_info", 0).edit().putString("login_user_name", "Zoe").putString("login_user_username", "zoe").commit()
+        val main = launcher()
+        MainFabPopupHelper.handleItemClick(main, MainFlowEntryAction.NEW_BING, MainParentLayout.IN_CHAT_LIST, View(main), "")
+        val newBing = open(main, NewBingActivityV2::class.java)
+        newBing.findViewById<View>(R.id.btn_bing_add_members).performClick()
+        val request = shadowOf(newBing).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(UserSelectActivity::class.java, request.intent).setup().get()
+        picker.action(Employee("u1", "Ann"))
+        picker.action(Employee("u2", "Bob"))
+        picker.findViewById<View>(R.id.tv_user_select_confirm).performClick()
+        shadowOf(newBing).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("To: Ann, Bob", text(newBing, R.id.tv_bing_members))
+
+        newBing.findViewById<View>(R.id.btn_bing_send).performClick()
+        val bing = store.queryBing(app, shadowOf(newBing).peekNextStartedActivity().getStringExtra("DATA_BING_ROOM_ID")!!)!!
+        assertEquals(listOf(BingMember("u1", "Ann", false, 0), BingMember("u2", "Bob", false, 0)), bing.members)
+        assertEquals("Zoe", bing.senderName)
     }
 
     @Test

@@ -133,6 +133,7 @@ class FederationTest {
     private fun openSelect(configure: UserSelectControlAction.() -> Unit) = Robolectric.buildActivity(
         UserSelectActivity::class.java,
         Intent().putExtra("DATA_USER_SELECT_PARAMS", UserSelectControlAction().apply { federationSerialNo = "F1"; configure() })
+            .also { SelectedContactList.setContactList(emptyList()) }
     ).setup().get()
 
     @Test

@@ -1,7 +1,11 @@
 package com.velbevan.workplus.module.contact
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -14,7 +18,9 @@ import com.selnotro.atwork.api.sdk.organization.requstModel.OrganizationViewRang
 import com.selnotro.atwork.infrastructure.model.ContactModel
 import com.selnotro.atwork.infrastructure.model.Employee
 import com.selnotro.atwork.infrastructure.model.orgization.data.EmployeeResult
+import com.selnotro.atwork.infrastructure.model.user.SelectedContactList
 import com.selnotro.atwork.modules.group.activity.UserSelectActivity
+import com.selnotro.atwork.modules.group.module.UserSelectControlAction
 import com.velbevan.workplus.module.contact.adapter.EmployeeTreeAdapter
 import com.velbevan.workplus.module.contact.vm.EmployeeTreeVM
 import org.junit.Assert.assertEquals
@@ -55,7 +61,14 @@ class EmployeeTreeTest {
             OrgNode("org1", "d11", "Sales East", "d1", false), OrgNode("org1", "e3", "Cy", "d11", true),
             OrgNode("org1", "e4", "Dan", "d2", true)
         ).forEach { backend.server.orgNodes.add(it) }
-        activity = Robolectric.buildActivity(UserSelectActivity::class.java).setup().get()
+        open(emptyList(), UserSelectControlAction())
+    }
+
+    /** Opens the picker as a caller does: its preselection in SelectedContactList, its limit in the intent. */
+    private fun open(preselection: List<Employee>, action: UserSelectControlAction) {
+        SelectedContactList.setContactList(preselection)
+        val intent = Intent().putExtra(UserSelectActivity.DATA_USER_SELECT_PARAMS, action)
+        activity = Robolectric.buildActivity(UserSelectActivity::class.java, intent).setup().get()
         vm = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.fl_user_select)!!)[EmployeeTreeVM::class.java]
         list = activity.findViewById(R.id.lv_employee_tree)
         adapter = list.adapter as EmployeeTreeAdapter
@@ -76,6 +89,41 @@ class EmployeeTreeTest {
     private fun rows() = ArrayList<ContactModel>((0 until adapter.count).map { adapter.getItem(it) })
 
     private fun selected() = vm.selectedContacts.value.orEmpty().keys
+
+    private fun openSales() {
+        list.performItemClick(null, 0, 0)
+        awaitUntil { shown() == listOf("Sales East", "Ann", "Bob") }
+    }
+
+    @Test
+    fun confirmHandsBackTheEarlierAndTheNewPicks() {
+        open(listOf(Employee("e5", "Eve")), UserSelectControlAction())
+        assertTrue(adapter.getItem(2).selected)
+        openSales()
+        list.performItemClick(null, 1, 0)
+        activity.findViewById<View>(R.id.tv_user_select_confirm).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("e5", "e1"), SelectedContactList.getContactList().map { it.id })
+    }
+
+    @Test
+    fun peopleOfATickedDepartmentShowPickedWhenItIsOpened() {
+        adapter.getView(0, null, list).findViewById<CheckBox>(R.id.cb_employee_tree_select).performClick()
+        awaitUntil { activity.selectedContacts.size == 3 }
+        openSales()
+        assertEquals(listOf(false, true, true), rows().map { it.selected })
+    }
+
+    @Test
+    fun theCallersMaxRefusesOneMorePickWithItsTip() {
+        open(listOf(Employee("e5", "Eve")), UserSelectControlAction().apply { max = 2; maxTip = "At most 2" })
+        openSales()
+        list.performItemClick(null, 1, 0)
+        list.performItemClick(null, 2, 0)
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "At most 2" }
+        assertEquals(listOf("e5", "e1"), activity.selectedContactIdList)
+        assertFalse(rows()[2].selected)
+    }
 
     @Test
     fun treeIsBrowsedByExpandingAndGoingBackAlongThePath() {

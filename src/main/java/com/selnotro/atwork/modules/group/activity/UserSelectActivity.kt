@@ -1,12 +1,14 @@
 package com.selnotro.atwork.modules.group.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.model.ShowListItem
+import com.selnotro.atwork.infrastructure.model.user.SelectedContactList
 import com.selnotro.atwork.modules.federation.fragment.FederationContactFragment
 import com.selnotro.atwork.modules.federation.fragment.FederationDiscussionListFragment
 import com.selnotro.atwork.modules.group.listener.SelectedChangedListener
@@ -16,7 +18,8 @@ import com.velbevan.workplus.module.contact.fragment.EmployeeTreeFragment
 
 /**
  * The contact picker: its organisation tree page (a federation's contacts when the control action
- * names a federation), and the count of the contacts picked so far.
+ * names a federation), and the count of the contacts picked so far. It starts from the contacts in
+ * [SelectedContactList], and its confirm hands the picks back there with RESULT_OK.
  */
 class UserSelectActivity : AppCompatActivity() {
 
@@ -40,6 +43,12 @@ class UserSelectActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_select)
         intent.getParcelableExtra<UserSelectControlAction>(DATA_USER_SELECT_PARAMS)?.let { userSelectControlAction = it }
+        SelectedContactList.getContactList()?.forEach { selectedContacts[it.id] = it }
+        findViewById<TextView>(R.id.tv_user_select_confirm).setOnClickListener {
+            SelectedContactList.setContactList(ArrayList(selectedContacts.values))
+            setResult(RESULT_OK, Intent())
+            finish()
+        }
         if (savedInstanceState == null) {
             val fragment = if (userSelectControlAction.federationSerialNo == null) EmployeeTreeFragment() else FederationContactFragment()
             fragment.arguments = Bundle().apply { putParcelable(DATA_USER_SELECT_PARAMS, userSelectControlAction) }

@@ -18,14 +18,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.api.sdk.organization.requstModel.OrganizationViewRangeAction
 import com.selnotro.atwork.infrastructure.model.ContactModel
+import com.selnotro.atwork.infrastructure.model.Employee
+import com.selnotro.atwork.infrastructure.model.orgization.data.EmployeeResult
 import com.selnotro.atwork.infrastructure.model.orgization.data.OrganizationResult
+import com.selnotro.atwork.infrastructure.model.user.SelectedContactList
 import com.selnotro.atwork.infrastructure.shared.PersonalShareInfo
+import com.selnotro.atwork.modules.group.activity.UserSelectActivity
+import com.selnotro.atwork.modules.group.module.UserSelectControlAction
 import com.velbevan.workplus.module.contact.adapter.EmployeeTreeAdapter
 import com.velbevan.workplus.module.contact.vm.EmployeeTreeVM
+import com.velbevan.workplus.ui.component.AtworkToast
 
 /**
  * The organisation tree page of the contact picker: the current department's children page by
  * page, its path from the root (back goes up one level), select all, and a search of employees.
+ * It starts with the contacts in [SelectedContactList] picked, and keeps to the max of the
+ * [UserSelectControlAction] in its arguments.
  */
 class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
 
@@ -44,9 +52,12 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
 
     private var range = OrganizationViewRangeAction()
 
-    private val orgCode get() = PersonalShareInfo.getInstance().getCurrentOrg(requireContext())
+    private val orgCode get() = arguments?.getString(DATA_ORG_CODE) ?: PersonalShareInfo.getInstance().getCurrentOrg(requireContext())
 
-    private val maxTip get() = getString(R.string.employee_tree_max_tip, MAX_SELECT)
+    private val action get() = arguments?.getParcelable<UserSelectControlAction>(UserSelectActivity.DATA_USER_SELECT_PARAMS) ?: UserSelectControlAction()
+
+    /** The employees picked, the ones the page started with included. */
+    val selectedEmployees: List<Employee> get() = vm.selectedContacts.value.orEmpty().values.filterIsInstance<EmployeeResult>().map { it.toEmployee() }
 
     /** Reverts the check of a department whose employees were too many to select. */
     private val unselectReceiver = object : BroadcastReceiver() {
@@ -60,6 +71,10 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         vm = ViewModelProvider(this)[EmployeeTreeVM::class.java]
+        if (savedInstanceState == null) {
+            vm.refreshSelectedContacts()
+            SelectedContactList.getContactList()?.forEach { vm.selectedContacts.value!![it.id] = EmployeeResult.buildEmployee(it as? Employee ?: Employee(it.id, it.title)) }
+        }
         adapter = EmployeeTreeAdapter { changeSelect(it) }
         val pathView = view.findViewById<TextView>(R.id.tv_employee_tree_path)
         val selectAll = view.findViewById<CheckBox>(R.id.cb_employee_tree_select_all)
@@ -78,9 +93,10 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
 
         vm.currentContactModels.observe(viewLifecycleOwner) { results ->
             results.forEach { nodes.addAll(it.contactModels) }
-            if (searchResults == null) adapter.setNewData(nodes)
+            showSelected()
             pathView.text = path.joinToString(" / ") { vm.getNodeById(it)?.title ?: it }
         }
+        vm.selectedContacts.observe(viewLifecycleOwner) { showSelected() }
         vm.selectAllObserve.observe(viewLifecycleOwner) { selectAll.isChecked = it[path.last()] == true }
         vm.searchEmployeeResultList.observe(viewLifecycleOwner) { results ->
             searchResults?.let { adapter.setNewData(ArrayList<ContactModel>(results).also { searchResults = it }) }
@@ -90,7 +106,7 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
             vm.queryUserOrgAndEmployeeCompat(orgCode, path.last(), PAGE_SIZE, range)
         }
         selectAll.setOnClickListener {
-            vm.onSelectAll(requireActivity(), orgCode, nodes, path.last(), adapter, MAX_SELECT, maxTip)
+            vm.onSelectAll(requireActivity(), orgCode, nodes, path.last(), adapter, action.max, action.maxTip)
             // The box follows the view model's flag, which changes only once the selection is made.
             selectAll.isChecked = vm.selectAllObserve.value?.get(path.last()) == true
         }
@@ -132,13 +148,27 @@ class EmployeeTreeFragment : Fragment(R.layout.fragment_employee_tree) {
             ?: OrganizationViewRangeAction().also { vm.queryUserOrgAndEmployeeCompat(orgCode, node.identifier, PAGE_SIZE, it) }
     }
 
+    /** Marks the employees shown as picked when the view model holds them. */
+    private fun showSelected() {
+        val picked = vm.selectedContacts.value.orEmpty()
+        (nodes + searchResults.orEmpty()).forEach { if (it is EmployeeResult) it.selected = it.identifier in picked }
+        adapter.setNewData(searchResults ?: nodes)
+    }
+
     private fun changeSelect(model: ContactModel) {
-        vm.changeSelectStatus(requireActivity(), orgCode, searchResults ?: nodes, path.last(), model, adapter, MAX_SELECT, maxTip)
+        if (model is EmployeeResult && model.selected && (activity as? UserSelectActivity)?.isAllowed == false) {
+            model.selected = false
+            adapter.setNewData(searchResults ?: nodes)
+            AtworkToast.showToast(action.maxTip)
+            return
+        }
+        vm.changeSelectStatus(requireActivity(), orgCode, searchResults ?: nodes, path.last(), model, adapter, action.max, action.maxTip)
     }
 
     companion object {
-        private const val PAGE_SIZE = 20
+        /** The organisation whose tree is shown; the current one when none is given. */
+        const val DATA_ORG_CODE = "DATA_ORG_CODE"
 
-        private const val MAX_SELECT = 500
+        private const val PAGE_SIZE = 20
     }
 }

@@ -3,10 +3,11 @@ package com.selnotro.atwork.modules.voip.activity.meet
 import android.os.Looper
 import android.os.Parcel
 import android.view.View
-import android.widget.CheckBox
-import android.widget.LinearLayout
+import android.widget.ListView
 import backend.BackendRule
+import backend.OrgNode
 import backend.meet
+import backend.orgNodes
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.infrastructure.manager.CurrentVoipMeetingManager
 import com.selnotro.atwork.infrastructure.model.ShowListItem
@@ -14,9 +15,11 @@ import com.selnotro.atwork.infrastructure.model.voip.MeetingInfo
 import com.selnotro.atwork.infrastructure.model.voip.UserType
 import com.selnotro.atwork.infrastructure.support.AtworkConfig
 import com.selnotro.atwork.modules.voip.support.meet.MeetVoipMeetingController
+import com.velbevan.workplus.module.contact.adapter.EmployeeTreeAdapter
 import com.selnotro.meet.api.model.request.CreateMeetRequest
 import com.velbevan.meet.manager.WpMeetNetService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,11 +56,16 @@ class MeetVoipInviteActivityTest {
         }
     }
 
-    /** Opens the picker with Bob and Cy chosen, leaves Cy out and invites. */
+    /** Opens the picker on org1's tree with Cy, who is in the meeting, picked; picks Bob and invites. */
     private fun inviteBob(meetingInfo: MeetingInfo?): MeetVoipInviteActivity {
-        val intent = MeetVoipInviteActivity.getIntent(backend.context, meetingInfo, arrayListOf(Contact("u2", "Bob"), Contact("u3", "Cy")), "org1")
+        listOf(OrgNode("org1", "org1", "Acme", null, false), OrgNode("org1", "u2", "Bob", "org1", true), OrgNode("org1", "u3", "Cy", "org1", true))
+            .forEach { backend.server.orgNodes.add(it) }
+        val intent = MeetVoipInviteActivity.getIntent(backend.context, meetingInfo, arrayListOf(Contact("u3", "Cy")), "org1")
         val activity = Robolectric.buildActivity(MeetVoipInviteActivity::class.java, intent).setup().get()
-        (activity.findViewById<LinearLayout>(R.id.ll_invite_contacts).getChildAt(1) as CheckBox).isChecked = false
+        val tree = activity.findViewById<ListView>(R.id.lv_employee_tree)
+        until { tree.adapter.count == 2 }
+        assertTrue((tree.adapter as EmployeeTreeAdapter).getItem(1).selected)
+        tree.performItemClick(null, 0, 0)
         activity.findViewById<View>(R.id.tv_invite).performClick()
         until { activity.isFinishing && backend.server.meet.templateMessages.isNotEmpty() }
         return activity
