@@ -66,6 +66,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 orgTreeEndpoints()
                 federationEndpoints()
                 discussionEndpoints()
+                domainEndpoints()
                 server.start()
             }
     }

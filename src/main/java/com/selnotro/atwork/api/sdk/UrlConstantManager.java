@@ -46,6 +46,11 @@ public class UrlConstantManager {
         return getApiUrl() + "boss/domains/%s/verify";
     }
 
+    /** Arguments: the domain id, the access token. */
+    public String getDomainSettingsUrl() {
+        return getApiUrl() + "domains/%s/settings?access_token=%s";
+    }
+
     /** Arguments: the org code, the access token; the app-list request goes in the body. */
     public String getAppListUrl() {
         return getApiUrl() + "apps?org_id=%s&access_token=%s";

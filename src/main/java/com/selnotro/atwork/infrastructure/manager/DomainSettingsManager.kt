@@ -1,5 +1,19 @@
 package com.selnotro.atwork.infrastructure.manager
 
+import android.content.Context
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.google.gson.InstanceCreator
+import com.google.gson.JsonObject
+import com.selnotro.atwork.api.sdk.UrlConstantManager
+import com.selnotro.atwork.api.sdk.net.HttpURLConnectionComponent
+import com.selnotro.atwork.api.sdk.util.resultAs
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
+import com.selnotro.atwork.infrastructure.support.AtworkConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 /**
  * The settings of the user's domain: its feature switches and its env settings (key to value),
  * which the app takes from the domain's server.
@@ -62,6 +76,19 @@ class DomainSettingsManager {
 
     /** How much the user may keep in favorites, as the server counts it (bytes). */
     var userFavoriteLimit: Long = 0
+
+    /**
+     * Asks the server for the domain's settings in the background. The answer names the switches as
+     * this class does (in snake case) and gives the env settings whole; a switch it leaves out keeps
+     * its value.
+     */
+    fun checkDomainSettingsUpdate(context: Context) = CoroutineScope(Dispatchers.IO).launch {
+        val url = String.format(UrlConstantManager.getInstance().domainSettingsUrl, AtworkConfig.DOMAIN_ID, LoginUserInfo.getInstance().getLoginUserAccessToken(context))
+        val settings = HttpURLConnectionComponent.getInstance().getHttp(url).resultAs<JsonObject>() ?: return@launch
+        GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(DomainSettingsManager::class.java, InstanceCreator { this@DomainSettingsManager })
+            .create().fromJson(settings, DomainSettingsManager::class.java)
+    }
 
     companion object {
         private val instance = DomainSettingsManager()

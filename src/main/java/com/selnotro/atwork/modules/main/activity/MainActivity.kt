@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.modules.lite.activity.LiteBindEntryActivity
 import com.selnotro.atwork.modules.lite.manager.LiteManager
@@ -17,10 +18,12 @@ import com.selnotro.atwork.modules.main.manager.createMainFlowInTitleBarW6s
 import com.selnotro.atwork.modules.main.model.MainFlowEntryItem
 import com.selnotro.atwork.modules.main.model.MainParentLayout
 import com.velbevan.workplus.ui.component.databinding.TitleBarCommonBinding
+import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo
 import com.selnotro.atwork.manager.OrganizationManager
 import com.selnotro.atwork.modules.federation.manager.FederationManager
 import com.selnotro.atwork.modules.search.model.SearchContent
+import kotlinx.coroutines.launch
 
 /** The main screen, the app's launcher. */
 class MainActivity : AppCompatActivity() {
@@ -46,12 +49,20 @@ class MainActivity : AppCompatActivity() {
         if (LoginUserInfo.getInstance().isLogin(this)) {
             OrganizationManager.getInstance().checkOrganizationsUpdate(this)
             FederationManager.checkFederationsUpdate(this)
+            lifecycleScope.launch {
+                DomainSettingsManager.getInstance().checkDomainSettingsUpdate(this@MainActivity).join()
+                showLayoutFlows()
+            }
         }
     }
 
-    /** The entries follow the settings, so they are laid out again each time the screen shows. */
+    /** The entries follow the settings, so they are laid out again each time the screen shows and once the domain's are in. */
     override fun onResume() {
         super.onResume()
+        showLayoutFlows()
+    }
+
+    private fun showLayoutFlows() {
         showLayoutFlow(flowInTitleBar, createMainFlowEntryItemData { createMainFlowInTitleBarW6s() })
         showLayoutFlow(flowAboveChatList, createMainFlowEntryItemData { createMainFlowAboveChatList() })
     }
