@@ -23,6 +23,11 @@ object WpMeetController {
         initialized = true
     }
 
+    /** The user hangs up in the SDK's meeting screen, which this stand-in lacks: the meeting is no longer current. */
+    fun leaveMeeting() {
+        CurrentVoipMeetingManager.setConferenceId(null)
+    }
+
     fun joinSdkWithTk(activity: Activity, user: WpMeetUser, meetingNo: String?) {
         check(initialized) { "initController() first" }
         joinedMeetingNo = meetingNo

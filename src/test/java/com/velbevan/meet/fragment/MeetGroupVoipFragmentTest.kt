@@ -1,13 +1,18 @@
 package com.velbevan.meet.fragment
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import backend.BackendRule
 import backend.meet
 import com.selnotro.atwork.infrastructure.manager.CurrentVoipMeetingManager
+import com.selnotro.atwork.infrastructure.model.file.OpenFileAction
 import com.selnotro.atwork.infrastructure.model.voip.VoipType
+import com.selnotro.atwork.modules.file.activity.FileOpenActivity
+import com.selnotro.atwork.modules.file.component.presenter.FileOpenViewTitleBarPresenter
+import com.selnotro.atwork.utils.forgetFileProviderRoots
 import com.selnotro.meet.api.model.WpMeetUser
 import com.selnotro.meet.api.util.MeetSharedPreferencesUtils
 import com.velbevan.meet.R
@@ -18,6 +23,7 @@ import com.velbevan.workplus.api.w6s.UserSelectData
 import com.velbevan.workplus.ui.component.common.KeyboardRelativeLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MeetGroupVoipFragmentTest {
@@ -76,6 +84,24 @@ class MeetGroupVoipFragmentTest {
         val message = backend.server.meet.templateMessages.single()
         assertEquals(listOf("d1", "Discussion", meeting.meetingNo, "Ann invites you to a meeting"),
             listOf("to", "session_type", "meeting_no", "template_title").map { message.get(it).asString })
+    }
+
+    @Test
+    fun joinedMeetingRefusesToOpenAudioUntilItIsLeft() {
+        open("d1").findViewById<View>(R.id.rlInitiateMeet).performClick()
+        until { joinedMeeting() != null }
+
+        forgetFileProviderRoots()
+        val action = OpenFileAction().apply { filePath = File(backend.context.getExternalFilesDir(null), "voice.mp3").apply { writeText("audio") }.path }
+        val screen = Robolectric.buildActivity(FileOpenActivity::class.java, FileOpenActivity.getIntent(backend.context, action)).setup().get()
+        val presenter = FileOpenViewTitleBarPresenter(screen, action) {}
+        presenter.openFileByOther()
+        assertEquals(backend.context.getString(R.string.alert_is_handling_voip_meeting_click_voip), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        WpMeetController.leaveMeeting()
+        presenter.openFileByOther()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
     }
 
     @Test

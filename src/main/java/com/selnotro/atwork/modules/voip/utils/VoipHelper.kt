@@ -1,11 +1,10 @@
 package com.selnotro.atwork.modules.voip.utils
 
+import com.selnotro.atwork.infrastructure.manager.CurrentVoipMeetingManager
+
 object VoipHelper {
 
-    /** Set by the call screens while the user is in a VoIP call or meeting. */
-    @Volatile
-    var handlingVoipCall = false
-
+    /** True while a meeting that the user joined is current, until it is left. */
     @JvmStatic
-    fun isHandlingVoipCall(): Boolean = handlingVoipCall
+    fun isHandlingVoipCall(): Boolean = CurrentVoipMeetingManager.getConferenceId() != null
 }

@@ -21,7 +21,6 @@ import com.selnotro.atwork.modules.file.dao.RecentFileDbHelper
 import com.selnotro.atwork.modules.group.activity.TransferMessageActivity
 import com.selnotro.atwork.modules.group.module.TransferMessageControlAction
 import com.selnotro.atwork.modules.group.module.TransferMessageMode
-import com.selnotro.atwork.modules.voip.utils.VoipHelper
 import com.selnotro.atwork.utils.forgetFileProviderRoots
 import com.velbevan.workplus.ui.component.dialogFragment.AtworkAlertDialog
 import org.junit.Assert.assertEquals
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -170,7 +168,7 @@ class FileOpenViewTitleBarPresenterTest {
     }
 
     @Test
-    fun openAndShareHandTheFileToOtherAppsButNoMediaDuringACall() {
+    fun openAndShareHandTheFileToOtherApps() {
         val activity = open(3)
         tap(activity, R.string.open_by_other_app)
         val view = shadowOf(activity).nextStartedActivity
@@ -181,17 +179,5 @@ class FileOpenViewTitleBarPresenterTest {
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(view.data, share.getParcelableExtra(Intent.EXTRA_STREAM))
-
-        val audio = File(app.getExternalFilesDir(null), "voice.mp3").apply { writeText("audio") }
-        VoipHelper.handlingVoipCall = true
-        try {
-            tap(Robolectric.buildActivity(FileOpenActivity::class.java, FileOpenActivity.getIntent(app, OpenFileAction().apply {
-                intentType = 3
-                filePath = audio.path
-            })).setup().get(), R.string.open_by_other_app)
-        } finally {
-            VoipHelper.handlingVoipCall = false
-        }
-        assertEquals(app.getString(R.string.alert_is_handling_voip_meeting_click_voip), ShadowToast.getTextOfLatestToast())
     }
 }
