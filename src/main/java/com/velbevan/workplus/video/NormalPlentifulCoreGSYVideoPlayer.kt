@@ -66,6 +66,7 @@ open class NormalPlentifulCoreGSYVideoPlayer @JvmOverloads constructor(context: 
     fun refreshSpeedListToSelect(list: List<Float>) {
         speedRateListToSelect = list
         tvSpeed.visibility = if (list.isEmpty()) GONE else VISIBLE
+        refreshTvSpeed()
     }
 
     fun refreshTvSpeed() {
