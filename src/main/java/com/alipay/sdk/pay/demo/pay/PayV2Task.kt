@@ -21,11 +21,11 @@ class PayV2Task(activity: Activity) {
         mBizReq = bizReq
         mCallback = callback
         mPoolExecutor.submit {
-            // Request and callback are read when the task runs, not when submitted; with no
-            // orderInfo the callback is never called.
-            mBizReq?.orderInfo?.let { orderInfo ->
+            // Each task pays its own request and answers its own callback; with no orderInfo the
+            // callback is never called.
+            bizReq?.orderInfo?.let { orderInfo ->
                 val result = payTask.payV2(orderInfo, true)
-                mCallback?.onResult(result)
+                callback?.onResult(result)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.selnotro.atwork.modules.wallet_1.manager
 
 import com.selnotro.atwork.infrastructure.model.wallet_1.RedPacketStatus
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage1
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -60,11 +61,15 @@ abstract class BasicRedPacketStatusManager : IRedPacketStatusManager {
     }
 
 
-    protected val redPacketStatusData: HashMap<String, RedPacketStatusInfo> = HashMap()
+    /**
+     * Concurrent maps: queries write them from pool and coroutine threads while the UI thread
+     * reads and clears them.
+     */
+    protected val redPacketStatusData: ConcurrentHashMap<String, RedPacketStatusInfo> = ConcurrentHashMap()
 
-    protected val redPacketStatusQueryRemoteStatusData = HashMap<String, RedPacketQueryStatus>()
+    protected val redPacketStatusQueryRemoteStatusData = ConcurrentHashMap<String, RedPacketQueryStatus>()
 
-    protected val redPacketStatusQueryRemoteFutureData = HashMap<String, Future<*>>()
+    protected val redPacketStatusQueryRemoteFutureData = ConcurrentHashMap<String, Future<*>>()
 
     /**
      * Cached pool: a thread is created per concurrent query and reused when idle.

@@ -13,6 +13,7 @@ import com.w6s.ctxApp
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 class RedPacketStatusManager : BasicRedPacketStatusManager() {
@@ -54,14 +55,12 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
                 return
             }
 
-            // A request for this packet is already in flight, so this run does nothing.
-            if (RedPacketQueryStatus.QUERYING == redPacketStatusQueryRemoteStatusData[redPacketId]) {
+            // A request for this packet is already in flight, so this run does nothing. Otherwise
+            // QUERYING is set in the same step, before the request starts, so later runs for the
+            // same id stop at this check.
+            if (RedPacketQueryStatus.QUERYING == redPacketStatusQueryRemoteStatusData.put(redPacketId, RedPacketQueryStatus.QUERYING)) {
                 return
             }
-
-            // This is set before the request starts so later runs for the same id stop at the
-            // QUERYING check.
-            redPacketStatusQueryRemoteStatusData[redPacketId] = RedPacketQueryStatus.QUERYING
 
             val flow = getRedPacketsDetailFlow(ctx, redPacketId)
             flow.mapNotNull {
@@ -109,6 +108,9 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
                 updateRedPacketStatusFast(redPacketId, RedPacketStatus.STATE_INIT)
 
                 invokeHandlers(redPacketId, RedPacketStatus.STATE_INIT)
+            }.onCompletion {
+                // A query that ends with no packet (no answer, or none in it) may run again.
+                redPacketStatusQueryRemoteStatusData.replace(redPacketId, RedPacketQueryStatus.QUERYING, RedPacketQueryStatus.FAIL)
             }.catch {
                 // FAIL is neither SUCCESS nor QUERYING, so the next run queries again.
                 redPacketStatusQueryRemoteStatusData[redPacketId] = RedPacketQueryStatus.FAIL

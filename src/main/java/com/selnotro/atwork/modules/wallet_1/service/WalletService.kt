@@ -54,11 +54,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-/**
- * Attempt counter for redPacketsGrabAndCheck, shared by every caller of this file.
- */
-private var retryTimes = -1
-
 fun requestGetAccountsInfoAndSaveSync(context: Context): AccountsInfoResult {
     val result = remoteGetAccountsInfoSync(context)
     // Saving here is what lets getAccountsInfoSync answer from the saved copy later.
@@ -291,22 +286,14 @@ fun redPacketsCancelFlow(context: Context, id: String): Flow<String?> = flow {
     }.getOrNull())
 }
 
-suspend fun redPacketsGrabAndCheck(context: Context, id: String, retry: Boolean = false): AssetsRedPacketsResponse? {
-    // The counter lives at file level and starts at -1, so the first call brings it to 0. Each
-    // recursive retry adds one, and recursion stops once it reaches 3. That allows four grab
-    // requests at most, at counts 0, 1, 2 and 3. Each new grab (not a retry) starts it afresh.
-    if (!retry) {
-        retryTimes = -1
-    }
-    retryTimes++
+suspend fun redPacketsGrabAndCheck(context: Context, id: String, retryTimes: Int = 0): AssetsRedPacketsResponse? {
+    // Each grab counts its own tries: the first request is try 0 and each recursive retry adds
+    // one, and recursion stops at 3. That allows four grab requests at most, at counts 0, 1, 2
+    // and 3, and grabs running at once don't share the count.
     var result = remotePostRedPacketsGrab(context, id)
     // retry the grab until a ticket is returned, at most 3 times
-    while (result?.grabTicket.isNullOrEmpty() && retryTimes < 3) {
-        result = redPacketsGrabAndCheck(context, id, true)
-    }
-    if (result?.grabTicket.isNotNullAndEmpty()) {
-        // The counter goes back to -1 when a ticket comes back.
-        retryTimes = -1
+    if (result?.grabTicket.isNullOrEmpty() && retryTimes < 3) {
+        result = redPacketsGrabAndCheck(context, id, retryTimes + 1)
     }
     return result
 }

@@ -166,6 +166,17 @@ class ChatDetailActivityTest {
     }
 
     @Test
+    fun aPacketTheServerDidNotAnswerIsAskedForAgainOnTheNextBind() {
+        MessageRepository.getInstance().batchInsertMessages(listOf(redEnvelope("p6", RedEnvelopeType.normal_red_packet, "me", 1)))
+        val list = open()
+        repeat(25) { idle(list); Thread.sleep(20) }
+
+        packet("p6", 1, "bob-device")
+        list.adapter!!.notifyItemChanged(0)
+        waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it == "all snatched out" } }
+    }
+
+    @Test
     fun bubbleTapOpensThePacketLongPressSelectsAndTapsThenToggle() {
         packet("p3", 1)
         MessageRepository.getInstance().batchInsertMessages(listOf(redEnvelope("p3", RedEnvelopeType.normal_red_packet, "me", 1)))

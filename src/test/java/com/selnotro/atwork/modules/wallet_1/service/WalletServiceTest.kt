@@ -14,8 +14,10 @@ import com.selnotro.atwork.infrastructure.model.wallet_1.TYPE_EXPENDITURE
 import com.selnotro.atwork.infrastructure.support.AtworkConfig
 import com.selnotro.atwork.modules.main.activity.MainActivity
 import com.selnotro.atwork.modules.wallet_1.util.checkPaymentShouldCancel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,6 +132,10 @@ class WalletServiceTest {
         assertEquals(4, packet.grabRequests)
         assertNull(redPacketsGrabFlow(context, packet.id).get()!!.grabTicket)
         assertEquals(8, packet.grabRequests)
+
+        // Grabs running at once each try four times too.
+        runBlocking(Dispatchers.IO) { repeat(4) { launch { redPacketsGrabFlow(context, packet.id).first() } } }
+        assertEquals(24, packet.grabRequests)
     }
 
     @Test
