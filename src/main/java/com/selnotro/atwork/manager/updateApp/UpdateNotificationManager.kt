@@ -46,8 +46,8 @@ object UpdateNotificationManager {
         remoteViews = getContentBigView(pkgName)
         remoteViews?.setProgressBar(R.id.progressBar, max, 0, false)
         remoteViews?.setTextViewText(R.id.tv_loading, mContext.getString(R.string.downloading))
-        // A new receiver is registered on every call, and it is bound to the context passed in
-        // here.
+        // A new receiver is registered on every call, bound to the context passed in here, until
+        // clearNotification unregisters it.
         registerRefreshReceiver(mContext)
         val intent = Intent().also {
             it.action = "ACTION_STOP_APP_UPDATE"
@@ -87,6 +87,9 @@ object UpdateNotificationManager {
         mNotificationManager?.cancel(2510)
         // Setting this to null makes isDownloadApp false, so a new download can start.
         mNotificationManager = null
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+        context = null
     }
 
     fun isDownloadApp() = mNotificationManager != null

@@ -108,7 +108,7 @@ class LiteBindTest {
         val port = edit.findViewById<EditText>(R.id.et_bind_port)
         assertEquals("9911", port.text.toString())
 
-        edit.findViewById<EditText>(R.id.et_bind_content).setText("http://127.0.0.1")
+        edit.findViewById<EditText>(R.id.et_bind_content).setText("http://127.0.0.1/")
         port.setText(backend.server.baseUrl.substringAfterLast(':').trimEnd('/'))
         edit.findViewById<View>(R.id.tv_ok).performClick()
 

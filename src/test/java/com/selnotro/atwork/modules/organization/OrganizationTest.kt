@@ -21,6 +21,7 @@ import com.selnotro.atwork.modules.organization.helper.OrganizationHelper
 import com.selnotro.atwork.modules.organization.service.getOrganizationIfMultiPopSelectDialog
 import com.velbevan.workplus.ui.component.dialogFragment.W6sSelectDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +104,22 @@ class OrganizationTest {
 
         assertEquals("org3", picked!!.mOrgCode)
         waitUntil { activity.supportFragmentManager.findFragmentByTag("org_select") == null }
+    }
+
+    @Test
+    fun severalOrgsWithoutTheCurrentAmongThemAskWithNonePreselected() {
+        val activity = keepOrgs("org1", "org2")
+        PersonalShareInfo.getInstance().setCurrentOrg(context, "left-org")
+        var picked: Organization? = null
+
+        getOrganizationIfMultiPopSelectDialog(activity) { picked = it }
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("org_select") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("org_select") as W6sSelectDialogFragment
+        val items = dialog.requireView().findViewById<LinearLayout>(R.id.ll_select_items)
+        assertFalse(items.getChildAt(0).isSelected || items.getChildAt(1).isSelected)
+        dialog.requireView().findViewById<android.view.View>(R.id.tv_confirm).performClick()
+
+        assertNull(picked)
     }
 
     @Test

@@ -13,7 +13,7 @@ object AsyncTaskSentry {
     private val asyncTaskData = hashMapOf<Int, WeakReference<AsyncTask<*, *, *>>>()
 
     fun addTask(task: AsyncTask<*, *, *>) {
-        LogUtil.e("task.hashCode() -> $task.hashCode()")
+        LogUtil.e("task.hashCode() -> ${task.hashCode()}")
         asyncTaskData.put(task.hashCode(), WeakReference(task))
     }
 

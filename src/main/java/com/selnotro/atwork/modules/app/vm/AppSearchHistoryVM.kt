@@ -123,9 +123,10 @@ class AppSearchHistoryVM : ViewModel() {
 
         viewModelScope.launch (Dispatchers.IO) {
 
-            // Works on the list already held in LiveData, changed in place, not reloaded from
-            // storage. If nothing has been loaded yet, nothing is removed or saved.
-            val localHistoryList = _historyList.value?.apply { remove(deleteTag) }
+            // Works on a copy of the list already held in LiveData, not reloaded from storage, so
+            // the list the main thread shows is not changed under it. If nothing has been loaded
+            // yet, nothing is removed or saved.
+            val localHistoryList = _historyList.value?.let { ArrayList(it) }?.apply { remove(deleteTag) }
             localHistoryList?.let { refreshHistoryTagOnMain(it) }
 
         }

@@ -264,7 +264,7 @@ class DiscussionAddOrModifyCustomEntryFragment : BackHandledFragment(R.layout.fr
                 progressDialogHelper.dismiss()
             }
             .catch {
-
+                toastOver(R.string.error_happened)
             }
             .launchIn(lifecycleScope)
     }
@@ -300,7 +300,7 @@ class DiscussionAddOrModifyCustomEntryFragment : BackHandledFragment(R.layout.fr
                 progressDialogHelper.dismiss()
             }
             .catch {
-
+                toastOver(R.string.error_happened)
             }
             .launchIn(lifecycleScope)
     }
@@ -404,6 +404,12 @@ class DiscussionAddOrModifyCustomEntryFragment : BackHandledFragment(R.layout.fr
             iconMediaId = it.icon
             refreshIconImg()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // An icon still uploading reports to nobody once the views are gone.
+        iconMediaUploadingMessageId?.let { MediaCenterNetManager.removeMediaUploadListenerById(it, MediaCenterNetManager.UploadType.COMMON_FILE) }
     }
 
     /**

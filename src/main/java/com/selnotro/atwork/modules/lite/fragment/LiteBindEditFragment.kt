@@ -90,8 +90,8 @@ class LiteBindEditFragment: BackHandledFragment(R.layout.fragment_lite_bind_edit
                 return@setOnClickListener
             }else {
 
-                // check bind configs with corresponding port!
-                serverUrl += ":${binding.etBindPort.text}"
+                // check bind configs with corresponding port, right after the host!
+                serverUrl = Uri.parse(serverUrl).let { it.buildUpon().encodedAuthority("${it.encodedAuthority}:${binding.etBindPort.text}").build().toString().trimEnd('/') }
 
 
                     // With no activity attached, nothing is fetched and no dialog appears.

@@ -258,12 +258,12 @@ fun produce(action: MainFlowEntryAction): MainFlowEntryItem? {
             MainFlowEntryAction.APPLY_TO_JOIN_ORG -> {
                 it.setTitle(R.string.apply_organization)
                         .setResBottomId(R.mipmap.icon_apply_org)
-                        .setIconfont(R.string.w6s_skin_icf_nav_create_org)
+                        .setIconfont(R.string.w6s_skin_icf_nav_join_org)
             }
             MainFlowEntryAction.CREATE_NEW_ORG -> {
                 it.setTitle(R.string.create_organization)
                         .setResBottomId(R.mipmap.icon_create_organization)
-                        .setIconfont(R.string.w6s_skin_icf_nav_join_org)
+                        .setIconfont(R.string.w6s_skin_icf_nav_create_org)
             }
             MainFlowEntryAction.SEARCH -> {
                 it.setTitle(R.string.action_search)

@@ -247,7 +247,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                         context.startActivity(intent)
                     }
                     title == context.resources.getString(R.string.save_to_doc_center) -> {
-                        DocOpsActivity.startActivity(context, openFileAction.fileTransferChatMessage, 1)
+                        DocOpsActivity.startActivity(context, getFileTransferChatMessage(), 1)
                     }
                     title == context.resources.getString(R.string.open_by_other_app) -> {
                         openFileByOther()

@@ -238,6 +238,8 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
                 }
             }
         });
+        // The worker ends once the sends are done.
+        fixedThreadPool.shutdown();
     }
 
     private void sendMeetTemplateMessageDiscussion(ArrayList<MeetParticipantsData> meetParticipantsData) {
@@ -285,5 +287,7 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
                 }
             }
         });
+        // The worker ends once the sends are done.
+        fixedThreadPool.shutdown();
     }
 }

@@ -22,6 +22,7 @@ import com.selnotro.atwork.modules.group.activity.TransferMessageActivity
 import com.selnotro.atwork.modules.group.module.TransferMessageControlAction
 import com.selnotro.atwork.modules.group.module.TransferMessageMode
 import com.selnotro.atwork.utils.forgetFileProviderRoots
+import com.velbevan.workplus.module.docs_center.activity.DocOpsActivity
 import com.velbevan.workplus.ui.component.dialogFragment.AtworkAlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,6 +127,16 @@ class FileOpenViewTitleBarPresenterTest {
         settings.saveToDocCenterEnabled = false
         settings.chatFileExternalOpenEnabled = false
         assertEquals(View.GONE, open(null).ivMore().visibility)
+    }
+
+    @Test
+    fun saveToDocCenterHandsOnTheOpenedFileWithoutAChatMessage() {
+        val activity = open(null)
+        tap(activity, R.string.save_to_doc_center)
+
+        val ops = Robolectric.buildActivity(DocOpsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertFalse(ops.isFinishing)
+        assertEquals("report.txt", ops.findViewById<TextView>(R.id.tv_file_name).text.toString())
     }
 
     @Test
