@@ -212,8 +212,8 @@ class MeetGroupVoipFragment : Fragment() {
                         domainId = it.domainId
                         orgId = it.orgId
                         // Keeps the text between the first and second '='. For example "x?id=abc"
-                        // gives "abc". A value with no '=' has no index 1 and throws.
-                        userAvatar = it.userAvatar.split("=")[1]
+                        // gives "abc". A value with no '=' gives no avatar.
+                        userAvatar = it.userAvatar.split("=").getOrNull(1)
                     }
                 }
                 .toCollection(arrayListOf())
@@ -447,6 +447,8 @@ class MeetGroupVoipFragment : Fragment() {
                 meetApi?.sendWpMeetTemplateMessage(ctxApp, w6sMeetingInfo)
             }
         }
+        // The worker ends once the invitations are sent.
+        singlePool.shutdown()
     }
 
     /**

@@ -54,7 +54,7 @@ class MeetGroupVoipFragmentTest {
     private fun open(discussionId: String?): MeetGroupVoipActivity {
         val people = listOf(
             UserSelectData("u1", "Ann", "ann", domainId = "atwork", userAvatar = "http://media?id=a1"),
-            UserSelectData("u2", "Bob", "bob", domainId = "atwork", userAvatar = "http://media?id=b2")
+            UserSelectData("u2", "Bob", "bob", domainId = "atwork")
         )
         val user = WpMeetUser("u1", "Ann", "ann", domainId = "atwork", discussionId = discussionId, userSelectDataList = people)
         return Robolectric.buildActivity(MeetGroupVoipActivity::class.java, MeetGroupVoipActivity.getIntent(backend.context, user)).setup().get()

@@ -33,7 +33,8 @@ object AndroidPermissionRequestIntro {
             } catch (ignore: Exception) {
                 ignore.printStackTrace()
             } finally {
-                introJobs.remove(activity.toString())
+                // Only this job's own entry: a newer attach may have stored its job already.
+                introJobs.remove(activity.toString(), coroutineContext[Job])
             }
         }
         introJobs.put(activity.toString(), job)

@@ -11,15 +11,16 @@ import com.sangfor.sdk.base.SFBaseMessage
 import com.sangfor.sdk.base.SFLogoutListener
 import com.sangfor.sdk.base.SFSDKMode
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 // 允许相同类型对象，分发多份
-val dispatchedSFAuthResultListenerMap = hashMapOf<String, SFAuthResultListener>()
+val dispatchedSFAuthResultListenerMap = ConcurrentHashMap<String, SFAuthResultListener>()
 /**
  * Keyed by a random UUID per pending call. Entries remove themselves on their first result.
  */
-val dispatchedSFLogoutListenerMap = hashMapOf<String, SFLogoutListener>()
+val dispatchedSFLogoutListenerMap = ConcurrentHashMap<String, SFLogoutListener>()
 
 /**
  * sdk 回调分发

@@ -5,10 +5,12 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.bluewhale.windtalk.R
 import com.selnotro.atwork.modules.main.activity.MainActivity
 import com.velbevan.android.permission.intro.AndroidPermissionRequestIntro
 import com.yanzhenjie.permission.bridge.BridgeActivity
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -85,6 +87,18 @@ class AndroidPermissionTest {
         assertTrue(alert.isShowing)
         assertTrue(shadowOf(alert).message.toString().contains("storage"))
         assertFalse(ran)
+    }
+
+    @Test
+    fun detachAfterARepeatedAttachKeepsTheIntroAway() {
+        AndroidPermissionRequestIntro.attachIntroView(activity, storage.toList())
+        // Attached again from a coroutine on the main thread, the first attach ends only after it.
+        activity.lifecycleScope.launch { AndroidPermissionRequestIntro.attachIntroView(activity, storage.toList()) }
+        mainLooper.idle()
+        AndroidPermissionRequestIntro.detachIntroView(activity)
+
+        mainLooper.idleFor(Duration.ofMillis(500))
+        assertNull(activity.window.decorView.findViewWithTag<View>(R.id.key_permission_intro))
     }
 
     @Test

@@ -194,6 +194,15 @@ class EmployeeTreeTest {
     }
 
     @Test
+    fun selectAllCountsTheEarlierPicksAgainstTheMax() {
+        open(listOf(Employee("e5", "Eve"), Employee("e4", "Dan")), UserSelectControlAction().apply { max = 3; maxTip = "At most 3" })
+        openSales()
+        vm.onSelectAll(activity, "org1", rows(), "d1", adapter, 3, "At most 3")
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "At most 3" }
+        assertEquals(setOf("e5", "e4"), selected())
+    }
+
+    @Test
     fun subTreeIsSelectedAndDeselectedWithItsEmployees() {
         val nodes = rows()
         vm.onSelectAll(activity, "org1", nodes, "org1", adapter, 10, "too many")

@@ -8,6 +8,7 @@ import android.text.format.Formatter
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -132,6 +133,22 @@ class FavoriteScreensTest {
 
         waitUntil { screen.ids() == listOf("f3", "f1") }
         assertEquals(listOf("f1", "f3"), backend.server.favoritesOf("u1").map { it.get("id").asString })
+    }
+
+    @Test
+    fun deletingTheLastFavoriteEmptiesTheListAndShowsTheEmptyView() {
+        backend.server.favoritesOf("u1").removeIf { it.get("id").asString != "f2" }
+        val screen = Screen(Robolectric.buildActivity(FavoriteActivity::class.java).setup().get())
+        waitUntil { screen.ids() == listOf("f2") }
+        longPressAndChoose(screen, 1, "Delete")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { screen.ids().isEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, screen.activity.findViewById<View>(R.id.layout_no_favorite).visibility)
+        // The list was told: it holds the header and the footer alone.
+        assertEquals(0, (screen.list.adapter as HeaderViewListAdapter).wrappedAdapter.count)
+        assertEquals(2, screen.list.count)
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.selnotro.atwork.modules.search.model.rule.SearchRule
 import com.selnotro.atwork.modules.search.model.rule.SearchUserEmployeeRemarkRemoteRule
 import com.selnotro.atwork.modules.search.model.rule.SearchUserEmployeeRemoteRule
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
@@ -88,20 +89,23 @@ class EmployeeTreeVM : ViewModel() {
             .launchIn(viewModelScope)
     }
 
+    /** The searches for the last key, cancelled when a new key comes. */
+    private var searchJobs = listOf<Job>()
+
     /**
-     * Clearing first keeps results for an earlier key out of the merge. Both searches then run at
-     * once and each posts the merged list when it finishes.
+     * Cancelling the earlier key's searches and clearing keep their results out of the merge.
+     * Both searches then run at once and each posts the merged list when it finishes.
      */
     fun startSearchEmployee(orgCode: String, key: String, range: OrganizationViewRangeAction) {
+        searchJobs.forEach { it.cancel() }
         searchResultProcessor.clear()
-        searchEmployeesRemote(orgCode, key, range)
-        searchEmployeesRemarkRemote(orgCode, key)
+        searchJobs = listOf(searchEmployeesRemote(orgCode, key, range), searchEmployeesRemarkRemote(orgCode, key))
     }
 
-    private fun searchEmployeesRemote(orgCode: String, key: String, range: OrganizationViewRangeAction) {
+    private fun searchEmployeesRemote(orgCode: String, key: String, range: OrganizationViewRangeAction): Job {
         val context = getAppContext()
         val orgCodes = arrayListOf(orgCode)
-        repository.searchEmployeesRemote(context, orgCodes, key, range).flowOn(Dispatchers.IO)
+        return repository.searchEmployeesRemote(context, orgCodes, key, range).flowOn(Dispatchers.IO)
             .onEach {
                 receiveResult(SearchUserEmployeeRemoteRule, it)
             }.catch {
@@ -109,8 +113,8 @@ class EmployeeTreeVM : ViewModel() {
             }.launchIn(viewModelScope)
     }
 
-    private fun searchEmployeesRemarkRemote(orgCode: String, key: String) {
-        suspend {
+    private fun searchEmployeesRemarkRemote(orgCode: String, key: String): Job {
+        return suspend {
             UserRemarkService.searchEmployeeRemarksRemote(getAppContext(), key, orgCode)
         }.asFlow().onEach {
             receiveResult(SearchUserEmployeeRemarkRemoteRule, it)
@@ -166,9 +170,10 @@ class EmployeeTreeVM : ViewModel() {
                     helper.dismiss()
                 }
 
-                // Elvis binds tighter than >, so a missing selection counts as 0. The limit
-                // compares with >, so exactly maxCount still passes.
-                if (selectedContacts.value?.size ?: 0 > maxCount || it.size > maxCount) {
+                // The selection counts with the node's employees not yet in it, and a missing
+                // selection counts as 0. The limit compares with >, so exactly maxCount still passes.
+                if ((selectedContacts.value?.size ?: 0) +
+                    it.count { employee -> employee.userId !in _selectedContacts } > maxCount) {
                     viewModelScope.launch(Dispatchers.Main) {
                         AtworkToast.showToast(maxTip)
                     }
@@ -397,8 +402,8 @@ class EmployeeTreeVM : ViewModel() {
 
                     val employeeResultList = arrayListOf<EmployeeResult>()
                     val users = arrayListOf<Employee>()
-                    if (selectedContacts.value?.size ?: 0 > maxCount ||
-                        employees.size > maxCount) {
+                    if ((selectedContacts.value?.size ?: 0) +
+                        employees.count { employee -> employee.userId !in _selectedContacts } > maxCount) {
                         viewModelScope.launch(Dispatchers.Main) {
                             // Over the limit, this broadcast carries the node id so the org node's
                             // check can be reverted elsewhere.

@@ -288,6 +288,7 @@ class FavoriteFragment: BackHandledFragment() {
     private fun showFavorites() {
         if (allList.isEmpty()) {
             noFavoriteView?.visibility = View.VISIBLE
+            favoriteAdapter?.setFavoritesList(allList)
             return
         }
 

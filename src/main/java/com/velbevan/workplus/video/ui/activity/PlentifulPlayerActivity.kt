@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.HandlerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
@@ -324,6 +325,7 @@ class PlentifulPlayerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         LogUtil.d("[androidEvent][lifecycle] onResume")
+        uiHandler.removeCallbacksAndMessages(pauseRunnable)
         checkAndHandleVideoResume()
     }
 
@@ -374,11 +376,11 @@ class PlentifulPlayerActivity : AppCompatActivity() {
             // through permissionRequest.
             if (pauseForRequestPermission) return
 
-            // The pause waits 3000 ms. onStart and a screen-off broadcast clear this handler, so
+            // The pause waits 3000 ms. onStart, onResume and a screen-off broadcast clear it, so
             // coming back within 3 s, or locking the screen, never pauses here.
-            uiHandler.postDelayed({
+            HandlerCompat.postDelayed(uiHandler, {
                 pauseRunnable()
-            }, 3000)
+            }, pauseRunnable, 3000)
         }
     }
 
