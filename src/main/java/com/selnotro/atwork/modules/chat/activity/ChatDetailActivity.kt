@@ -24,7 +24,7 @@ import com.selnotro.atwork.modules.chat.component.ChatDetailItemDataRefresh
 import com.selnotro.atwork.modules.chat.component.chat.RightBasicUserChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeCollectChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeRefundChatItemView
-import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelopeChatItemView1
+import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelopeChatItemView
 import com.selnotro.atwork.modules.chat.util.ChatDetailExposeBroadcastSender
 import com.selnotro.atwork.modules.discussion.manager.DiscussionNoticeManager
 import com.selnotro.atwork.modules.main.activity.MainActivity
@@ -174,7 +174,7 @@ class ChatDetailActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val context = parent.context
             val view: View = when (viewType) {
-                TYPE_RIGHT_RED_ENVELOPE -> RightRedEnvelopeChatItemView1(context).apply {
+                TYPE_RIGHT_RED_ENVELOPE -> RightRedEnvelopeChatItemView(context).apply {
                     setChatItemClickListener { openRedPacket(it) }
                     setChatItemLongClickListener { message, _ -> startSelect(message) }
                 }

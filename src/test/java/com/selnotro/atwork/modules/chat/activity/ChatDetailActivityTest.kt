@@ -21,7 +21,7 @@ import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMe
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.TextChatMessage
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeCollectChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.redPacket.RedEnvelopeRefundChatItemView
-import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelopeChatItemView1
+import com.selnotro.atwork.modules.chat.component.chat.redPacket.RightRedEnvelopeChatItemView
 import com.selnotro.atwork.modules.chat.util.ChatDetailExposeBroadcastSender
 import com.selnotro.atwork.modules.wallet_1.activity.RedPacketDetailActivity
 import com.selnotro.atwork.modules.wallet_1.manager.RedPacketNotifyManager
@@ -112,7 +112,7 @@ class ChatDetailActivityTest {
 
         val list = open()
 
-        val bubble = list.getChildAt(0) as RightRedEnvelopeChatItemView1
+        val bubble = list.getChildAt(0) as RightRedEnvelopeChatItemView
         assertEquals("Best wishes", bubble.summaryView().text.toString())
         val notice = (list.getChildAt(1) as RedEnvelopeCollectChatItemView).findViewById<TextView>(R.id.tv_notice)
         assertEquals("bob collected You's red envelope,all snatched out", notice.text.toString())
@@ -135,7 +135,7 @@ class ChatDetailActivityTest {
         MessageRepository.getInstance().batchInsertMessages(listOf(redEnvelope("p2", RedEnvelopeType.normal_red_packet, "me", 1)))
         val list = open()
 
-        val state = waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it.isNotEmpty() } }
+        val state = waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView).stateView().text.takeIf { it.isNotEmpty() } }
 
         assertEquals("all snatched out", state.toString())
         FutureTask {}.also { DbThreadPoolExecutor.getInstance().execute(it) }.get()
@@ -162,7 +162,7 @@ class ChatDetailActivityTest {
         settledLater.collected["bob-device"] = 100
         RedPacketNotifyManager.addRedPacketNotify(listOf(later))
         chat.pause().resume()
-        waitFor(list) { (list.getChildAt(1) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it == "all snatched out" } }
+        waitFor(list) { (list.getChildAt(1) as RightRedEnvelopeChatItemView).stateView().text.takeIf { it == "all snatched out" } }
     }
 
     @Test
@@ -173,7 +173,7 @@ class ChatDetailActivityTest {
 
         packet("p6", 1, "bob-device")
         list.adapter!!.notifyItemChanged(0)
-        waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView1).stateView().text.takeIf { it == "all snatched out" } }
+        waitFor(list) { (list.getChildAt(0) as RightRedEnvelopeChatItemView).stateView().text.takeIf { it == "all snatched out" } }
     }
 
     @Test

@@ -86,8 +86,8 @@ class RedEnvelopeCollectChatItemView(context: Context, attrs: AttributeSet? = nu
         binding.llRoot.setOnClickListenerDebounce {
             // Without a redPacketId the click does nothing; responses lacking a redPacket are
             // dropped, and catch ends the flow on failure without navigating.
-            message.redPacketId?.let { smallId ->
-                RedEnvelopeHelper.redPacketsDetail(mContext, smallId).mapNotNull {
+            message.redPacketId?.let { redPacketId ->
+                RedEnvelopeHelper.redPacketsDetail(mContext, redPacketId).mapNotNull {
                     it.redPacket
                 }.onEach {
                     RedEnvelopeHelper.route2RedPacketsDetail(mContext, it)
@@ -100,29 +100,29 @@ class RedEnvelopeCollectChatItemView(context: Context, attrs: AttributeSet? = nu
 
     @SuppressLint("StringFormatMatches")
     fun getContent(): String {
-        val ownName: String
-        val outName: String
+        val collectorName: String
+        val ownerName: String
         // The first format argument is always the collector and the second the owner, with the
         // "you" strings substituted when either is the current user.
         if (User.isYou(mContext, message.ownerId)) {
             if (User.isYou(mContext, message.collectorId)) {
-                ownName = mContext.getString(R.string.you_no_please)
-                outName = mContext.getString(R.string.self)
+                collectorName = mContext.getString(R.string.you_no_please)
+                ownerName = mContext.getString(R.string.self)
             } else {
                 // The collector's name is resolved in mFromDomain and the owner's in mToDomain.
-                ownName = ContactShowNameHelper.getReadableNameSync(
+                collectorName = ContactShowNameHelper.getReadableNameSync(
                     SetReadableNameParams
                         .newSetReadableNameParams()
                         .setUserId(message.collectorId)
                         .setDomainId(message.mFromDomain)
                         .setDiscussionId(message.discussionId)
                 )
-                outName = mContext.getString(R.string.you_no_please)
+                ownerName = mContext.getString(R.string.you_no_please)
             }
         } else {
             if (User.isYou(mContext, message.collectorId)) {
-                ownName = mContext.getString(R.string.you_no_please)
-                outName = ContactShowNameHelper.getReadableNameSync(
+                collectorName = mContext.getString(R.string.you_no_please)
+                ownerName = ContactShowNameHelper.getReadableNameSync(
                     SetReadableNameParams
                         .newSetReadableNameParams()
                         .setUserId(message.ownerId)
@@ -130,14 +130,14 @@ class RedEnvelopeCollectChatItemView(context: Context, attrs: AttributeSet? = nu
                         .setDiscussionId(message.discussionId)
                 )
             } else {
-                ownName = ContactShowNameHelper.getReadableNameSync(
+                collectorName = ContactShowNameHelper.getReadableNameSync(
                     SetReadableNameParams
                         .newSetReadableNameParams()
                         .setUserId(message.collectorId)
                         .setDomainId(message.mFromDomain)
                         .setDiscussionId(message.discussionId)
                 )
-                outName = ContactShowNameHelper.getReadableNameSync(
+                ownerName = ContactShowNameHelper.getReadableNameSync(
                     SetReadableNameParams
                         .newSetReadableNameParams()
                         .setUserId(message.ownerId)
@@ -147,13 +147,13 @@ class RedEnvelopeCollectChatItemView(context: Context, attrs: AttributeSet? = nu
             }
         }
 
-        return mContext.getString(R.string.red_envelope_had_been_grabbed_chat_tip, ownName, outName)
+        return mContext.getString(R.string.red_envelope_had_been_grabbed_chat_tip, collectorName, ownerName)
     }
 
-    fun getContentSuffix(message1: RedEnvelopeChatMessage1): String {
+    fun getContentSuffix(redEnvelopeMessage: RedEnvelopeChatMessage1): String {
         // The suffix appears only when the current user is the owner, the envelope is snatched
         // out, and the chat is a discussion; otherwise it is empty.
-        return if (User.isYou(mContext, message1.ownerId) && message1.snatchedOut() && message1.fromDiscussionConversation()) {
+        return if (User.isYou(mContext, redEnvelopeMessage.ownerId) && redEnvelopeMessage.snatchedOut() && redEnvelopeMessage.fromDiscussionConversation()) {
             ",${mContext.getString(R.string.red_envelope_snatched_out)}"
         } else ""
     }

@@ -42,7 +42,7 @@ class RedEnvelopeRefundChatItemView : RelativeLayout, ChatDetailItemDataRefresh 
         // Throws ClassCastException for any other message type. This must run before a tap or
         // getMsgId, since message is lateinit.
         this.message = message as RedEnvelopeChatMessage1
-        val fromMe = message.fromUserConversation()
+        val fromUserConversation = message.fromUserConversation()
         val redEnvelopeType = message.redEnvelopeType
         val redEnvelope = mContext.getString(R.string.red_envelope_str)
         val expired = mContext.getString(R.string.expired_str)
@@ -51,12 +51,11 @@ class RedEnvelopeRefundChatItemView : RelativeLayout, ChatDetailItemDataRefresh 
         val balanceHasRollBack = mContext.getString(R.string.balance_has_roll_back)
         val spannableStringBuilder = SpannableStringBuilder()
         spannableStringBuilder.append(redEnvelope)
-        val spannable = ForegroundColorSpan(SkinThemeResource.getColor(mContext, R.color.wallet_red_envelope_bg_color))
-        spannableStringBuilder.setSpan(spannable, 0, redEnvelope.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(ForegroundColorSpan(SkinThemeResource.getColor(mContext, R.color.wallet_red_envelope_bg_color)), 0, redEnvelope.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.append(expired)
-        // The sender's own message always shows the full-refund text, whatever the type. Only
-        // receivers see the partial or full roll-back text.
-        if (fromMe) {
+        // A one-to-one chat always shows the full-refund text, whatever the type. Only a
+        // discussion shows the partial or full roll-back text.
+        if (fromUserConversation) {
             spannableStringBuilder.append(",").append(allRefundToYou)
         } else if (redEnvelopeType == RedEnvelopeType.red_packet_partial_refund) {
             spannableStringBuilder.append(",").append(balanceHasRollBack)

@@ -16,10 +16,9 @@ import com.selnotro.atwork.modules.chat.component.chat.MessageSourceView
 import com.selnotro.atwork.modules.chat.component.chat.RightBasicUserChatItemView
 import com.selnotro.atwork.modules.chat.component.chat.definition.IRedPacketChatView
 import com.selnotro.atwork.modules.chat.component.chat.presenter.RedPacketChatViewRefreshUIPresenter
-import com.selnotro.atwork.modules.chat.data.AnchorInfo
 import com.selnotro.atwork.modules.wallet_1.component.GradientView
 
-class RightRedEnvelopeChatItemView1 @JvmOverloads constructor(
+class RightRedEnvelopeChatItemView @JvmOverloads constructor(
     private val mContext: Context,
     set: AttributeSet? = null
 ) : RightBasicUserChatItemView(mContext, set), IRedPacketChatView  {
@@ -92,7 +91,6 @@ class RightRedEnvelopeChatItemView1 @JvmOverloads constructor(
      * is shown.
      */
     private fun handleLongClick(): Boolean {
-        val anchorInfo: AnchorInfo = anchorInfo
         if (!mSelectMode) {
             mChatItemLongClickListener.redPacketLongClick(message, anchorInfo)
             return true
