@@ -17,33 +17,33 @@ abstract class BasicRedPacketStatusManager : IRedPacketStatusManager {
         return msg.mRedEnvelopeState
     }
 
-    fun queryRedPacketStatusInfoFast(msgId: String): RedPacketStatusInfo? {
-        return redPacketStatusData[msgId]
+    fun queryRedPacketStatusInfoFast(redPacketId: String): RedPacketStatusInfo? {
+        return redPacketStatusData[redPacketId]
     }
 
-    override fun removeRedPacketStatusInfo(msgId: String) {
-        redPacketStatusData.remove(msgId)
+    override fun removeRedPacketStatusInfo(redPacketId: String) {
+        redPacketStatusData.remove(redPacketId)
     }
 
-    override fun removeRedPacketStatusQueryRemoteStatusData(msgId: String) {
+    override fun removeRedPacketStatusQueryRemoteStatusData(redPacketId: String) {
         // Cancels any in-flight query with interrupt before the status is dropped, so a later
         // query for this id can start again.
-        redPacketStatusQueryRemoteFutureData[msgId]?.cancel(true)
-        redPacketStatusQueryRemoteStatusData.remove(msgId)
+        redPacketStatusQueryRemoteFutureData[redPacketId]?.cancel(true)
+        redPacketStatusQueryRemoteStatusData.remove(redPacketId)
     }
 
-    override fun updateRedPacketStatusFast(msgId: String, redPacketStatus: RedPacketStatus) {
-        redPacketStatusData[msgId] = RedPacketStatusInfo(redPacketStatus)
+    override fun updateRedPacketStatusFast(redPacketId: String, redPacketStatus: RedPacketStatus) {
+        redPacketStatusData[redPacketId] = RedPacketStatusInfo(redPacketStatus)
     }
 
     override fun clearRedPacketStatusQueryRemoteStatusData() {
         // Only futures still marked QUERYING are cancelled; finished ones are simply forgotten
         // when both maps are cleared.
-        val filter = redPacketStatusQueryRemoteStatusData.filterValues {
+        val queryingStatusData = redPacketStatusQueryRemoteStatusData.filterValues {
             it == RedPacketQueryStatus.QUERYING
         }
 
-        filter.map {
+        queryingStatusData.map {
             redPacketStatusQueryRemoteFutureData[it.key]
         }.forEach {
             it?.cancel(true)

@@ -18,17 +18,17 @@ interface IRedPacketStatusManager {
     /**
      * 从混存删除状态信息
      */
-    fun removeRedPacketStatusInfo(msgId: String)
+    fun removeRedPacketStatusInfo(redPacketId: String)
 
     /**
      *  清除查询状态，移除之前的查询状态并取消查询执行
      */
-    fun removeRedPacketStatusQueryRemoteStatusData(msgId: String)
+    fun removeRedPacketStatusQueryRemoteStatusData(redPacketId: String)
 
     /**
      * Writes the local cache only; no remote request is sent.
      */
-    fun updateRedPacketStatusFast(msgId: String, redPacketStatus: RedPacketStatus)
+    fun updateRedPacketStatusFast(redPacketId: String, redPacketStatus: RedPacketStatus)
 
     /**
      * Cancels running remote queries and forgets all query bookkeeping.

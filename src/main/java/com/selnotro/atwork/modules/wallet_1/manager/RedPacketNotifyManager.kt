@@ -12,8 +12,8 @@ object RedPacketNotifyManager {
     private val mRedPacketMessageList: MutableList<RedEnvelopeChatMessage1> = arrayListOf()
 
 
-    fun addRedPacketNotify(message : List<RedEnvelopeChatMessage1>){
-        message.forEach{
+    fun addRedPacketNotify(messages : List<RedEnvelopeChatMessage1>){
+        messages.forEach{
             // Skips messages already queued, compared with equals.
             if (!mRedPacketMessageList.contains(it))  mRedPacketMessageList.add(it)
         }
@@ -47,15 +47,15 @@ object RedPacketNotifyManager {
 
     fun updateRedPacketStatus(context: Context, response: AssetsRedPacketsResponse?) {
         // Returns silently when the id is null or empty, or the state cannot be derived.
-        val sourceId = response?.redPacket?.redPacketId.takeIf { it.isNotNullAndEmpty() } ?: return
+        val redPacketId = response?.redPacket?.redPacketId.takeIf { it.isNotNullAndEmpty() } ?: return
         val redStatus = response?.redPacket?.getRedPacketState(context) ?: return
-        updateRedPacketStatusInfo(sourceId, redStatus)
-        ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(sourceId))
+        updateRedPacketStatusInfo(redPacketId, redStatus)
+        ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(redPacketId))
     }
 
 
-    fun updateRedPacketStatus(msgId: String, redPacketStatus: RedPacketStatus) {
-        updateRedPacketStatusInfo(msgId, redPacketStatus)
-        ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(msgId))
+    fun updateRedPacketStatus(redPacketId: String, redPacketStatus: RedPacketStatus) {
+        updateRedPacketStatusInfo(redPacketId, redPacketStatus)
+        ChatDetailExposeBroadcastSender.refreshRedPacketListViewUI(arrayListOf(redPacketId))
     }
 }

@@ -29,8 +29,7 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
     override fun queryRedPacketStatusAndUpdateRemoteRequest(msg: RedEnvelopeChatMessage1) {
         val redPacketId = msg.redPacketId ?: return
 
-        val runnable = StatusRunnable(msg)
-        val future = queryRemoteExecutorService.submit(runnable)
+        val future = queryRemoteExecutorService.submit(StatusRunnable(msg))
         // The future is keyed by red packet id, so it replaces any earlier one stored for the same
         // packet.
         redPacketStatusQueryRemoteFutureData[redPacketId] = future
@@ -38,8 +37,7 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
     }
 
 
-    inner class StatusRunnable(message: RedEnvelopeChatMessage1) : Runnable {
-        val msg: RedEnvelopeChatMessage1 = message
+    inner class StatusRunnable(val msg: RedEnvelopeChatMessage1) : Runnable {
 
         override fun run() {
             val ctx = ctxApp
@@ -62,8 +60,7 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
                 return
             }
 
-            val flow = getRedPacketsDetailFlow(ctx, redPacketId)
-            flow.mapNotNull {
+            getRedPacketsDetailFlow(ctx, redPacketId).mapNotNull {
                 it?.redPacket
             }.onEach {
                 // This is marked SUCCESS as soon as a packet arrives, before its state is compared
@@ -124,16 +121,16 @@ class RedPacketStatusManager : BasicRedPacketStatusManager() {
             message: RedEnvelopeChatMessage1,
             packet: RedPacket,
         ): Boolean {
-            val moeState = message.mRedEnvelopeState
+            val messageState = message.mRedEnvelopeState
 
             // A packet with no derivable state counts as unchanged and leaves the message as it
             // is.
-            val anyState = packet.getRedPacketState(ctx) ?: return false
+            val packetState = packet.getRedPacketState(ctx) ?: return false
 
-            var changed = moeState != anyState
+            val changed = messageState != packetState
 
             if (changed) {
-                message.updateState(anyState)
+                message.updateState(packetState)
             }
 
 

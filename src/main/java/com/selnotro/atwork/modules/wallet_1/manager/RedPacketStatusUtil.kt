@@ -13,16 +13,16 @@ val redPacketStatusManager: IRedPacketStatusManager by lazy {
 }
 
 
-fun removeRedPacketStatusQueryRemoteStatusData(msgId: String) {
-    redPacketStatusManager.removeRedPacketStatusQueryRemoteStatusData(msgId)
+fun removeRedPacketStatusQueryRemoteStatusData(redPacketId: String) {
+    redPacketStatusManager.removeRedPacketStatusQueryRemoteStatusData(redPacketId)
 }
 
-fun removeRedPacketStatusInfo(msgId: String) {
-    redPacketStatusManager.removeRedPacketStatusInfo(msgId)
+fun removeRedPacketStatusInfo(redPacketId: String) {
+    redPacketStatusManager.removeRedPacketStatusInfo(redPacketId)
 }
 
-fun updateRedPacketStatusInfo(msgId: String, redPacketStatus: RedPacketStatus) {
-    redPacketStatusManager.updateRedPacketStatusFast(msgId, redPacketStatus)
+fun updateRedPacketStatusInfo(redPacketId: String, redPacketStatus: RedPacketStatus) {
+    redPacketStatusManager.updateRedPacketStatusFast(redPacketId, redPacketStatus)
 }
 
 
