@@ -30,7 +30,7 @@ import com.selnotro.atwork.modules.wallet_1.util.getAesKeyAndSignKeySync
 import com.selnotro.atwork.modules.wallet_1.util.getDeviceAuthHeaderMap
 import com.selnotro.atwork.modules.wallet_1.util.getStringResultAndCheck
 import com.selnotro.atwork.modules.wallet_1.util.getWalletAuthHeaderMap
-import com.selnotro.atwork.modules.wallet_1.util.getWalletRespHeaderMap
+import com.selnotro.atwork.modules.wallet_1.util.getWalletRespHeader
 import com.selnotro.atwork.modules.wallet_1.util.wrapAesEncrypt
 import com.selnotro.atwork.modules.wallet_1.util.wrapRsaEncryptPassword
 
@@ -140,7 +140,7 @@ private fun walletPostSync(context: Context, url: String, body: Any?): WalletRes
     val httpResult = HttpURLConnectionComponent.getInstance().postHttp(url, json, null, getWalletAuthHeaderMap(AtworkConfig.DEVICE_ID, json))
     val result = httpResult.takeIf { it.isNetSuccess }?.let { JsonUtil.fromJson(it.result, WalletRespResult::class.java) }
         ?: throw NetworkHttpResultErrorHandler.toException(httpResult)
-    return WalletResp(result, getWalletRespHeaderMap(httpResult))
+    return WalletResp(result, getWalletRespHeader(httpResult))
 }
 
 /** The checked answer as [clazz], its status included; null when its signature is refused. */

@@ -130,7 +130,7 @@ fun aesSignKeyDecryptAndSaveSync(context: Context, key: String?): AesSignKey? {
 }
 
 fun getAesSignKeySavedSync(context: Context): AesSignKey? {
-    return PersonalShareInfo.getInstance().getWalletAesSignKeySaved(context) ?: null
+    return PersonalShareInfo.getInstance().getWalletAesSignKeySaved(context)
 }
 
 fun getAesSignKeySync(context: Context): AesSignKey? {

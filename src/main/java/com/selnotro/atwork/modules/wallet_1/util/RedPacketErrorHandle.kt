@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
  * Returns true only for -1 and 0. Every listed error code returns false, and the fallback is
  * consulted only for codes not listed, so its result decides the outcome for those.
  */
-fun checkErrorCodeAndFailback(activity: Activity, code: Int, failbackFlowFunction: ((activity: Activity, code: Int) -> Boolean)?): Boolean {
+fun checkErrorCodeAndFallback(activity: Activity, code: Int, fallbackFunction: ((activity: Activity, code: Int) -> Boolean)?): Boolean {
     return when (code) {
         // success
         -1, 0 -> {
@@ -69,14 +69,14 @@ fun checkErrorCodeAndFailback(activity: Activity, code: Int, failbackFlowFunctio
             // missing limit shows nothing, and load errors are swallowed.
             PaymentSettingsHelper.getPaymentSettingsFlow(activity)
                 .mapNotNull { paymentSettings -> paymentSettings.payerPayAmountPerDayLimit }
-                .onEach { payamentPerDayLimitAmount ->
-                    perPayLimitNoticedDialog(activity, divideAndFormat(payamentPerDayLimitAmount, 100))
+                .onEach { paymentPerDayLimitAmount ->
+                    perPayLimitNoticedDialog(activity, divideAndFormat(paymentPerDayLimitAmount, 100))
                 }.catch { }.launchIn(activity.coroutineScope)
             false
         }
         else -> {
-            if (null != failbackFlowFunction) {
-                failbackFlowFunction.invoke(activity, code)
+            if (null != fallbackFunction) {
+                fallbackFunction.invoke(activity, code)
             } else {
                 false
             }
@@ -86,7 +86,7 @@ fun checkErrorCodeAndFailback(activity: Activity, code: Int, failbackFlowFunctio
 
 fun checkErrorCode(activity: Activity, code: Int): Boolean {
     // Codes not handled above fall back to a generic error toast and count as failure.
-    return checkErrorCodeAndFailback(activity, code) { _, _ ->
+    return checkErrorCodeAndFallback(activity, code) { _, _ ->
         AtworkToast.showResToast(R.string.error_common)
         false
     }

@@ -84,7 +84,7 @@ fun getWalletAuthHeaderMap(deviceId: String?, requestJson: Any?): Map<String, St
   }.getOrElse { return mapOf() }
 }
 
-fun getWalletRespHeaderMap(httpResult: HttpResult): WalletHttpHeader {
+fun getWalletRespHeader(httpResult: HttpResult): WalletHttpHeader {
   val timestamp = httpResult.header["X-WP-TIMESTAMP"]?.get(0) ?: "0"
   val nonce = httpResult.header["X-WP-NONCE"]?.get(0) ?: ""
   val signature = httpResult.header["X-WP-SIGNATURE"]?.get(0) ?: ""
@@ -191,13 +191,11 @@ fun getResultAndCheck(context: Context, walletResp: WalletResp?): Pair<Boolean, 
  * 如果为错误, 返回空字符串
  *
  */
-fun getResultAndCheck(context: Context, status: Int, message: String, resultStr: String?, timestamp: Long, nonce: String, signature: String): Pair<Boolean, String> {
-  val resultJson: String? = resultStr
-
-  val result = (resultJson?.isNotEmpty() == true)
+fun getResultAndCheck(context: Context, status: Int, message: String, resultJson: String?, timestamp: Long, nonce: String, signature: String): Pair<Boolean, String> {
+  val hasResultJson = (resultJson?.isNotEmpty() == true)
   val (aesKey, signKey) = getAesKeyAndSignKeySync(context)
-  if (result) {
-    val successJson = resultJson?.let { json ->
+  if (hasResultJson) {
+    resultJson?.let { json ->
       val decodeJson = aesDecrypt(aesKey, json)
       val signatureBack = WalletRequestAuth.generateSignature(signKey, timestamp, nonce, status, null, decodeJson).third
       val successJson = decodeJson.addJsonField(STATUS, status).addJsonField(MESSAGE, message)
@@ -222,9 +220,9 @@ fun isRedEnvelopeEnable(): Boolean {
 /**
  * 除法并格式化
  */
-fun divideAndFormat(amountLong: Long, dividend: Int): String {
+fun divideAndFormat(amountLong: Long, divisor: Int): String {
 
-  val dividePrice = amountLong / dividend.toDouble()
+  val dividePrice = amountLong / divisor.toDouble()
   val newPriceStr = if (dividePrice % 1 != 0.0) {
     String.format("%.2f", dividePrice)
   } else {
@@ -250,7 +248,7 @@ fun duration2Time(duration: Long): Triple<Long, Long, Long>  {
 }
 
 fun duration2TimeAndFormat(context: Context, duration: Long): String {
-  var (h, m, s) = duration2Time(duration)
+  val (h, m, s) = duration2Time(duration)
   Log.d("WalletHelper", "updateViews: h: $h  m $m  s  $s")
   val unitHour = context.getString(R.string.unit_hour)
   val unitMinute = context.getString(R.string.unit_minute)
@@ -298,12 +296,12 @@ fun grabExpireTime(context: Context, timeMillis: Long): String {
 
   val current = LocalDateTime.now()
 
-  val yMdPattern = DateTimeFormatter.ofPattern(TimeUtil.getTimeFormat9(context))
+  val todayPattern = DateTimeFormatter.ofPattern(TimeUtil.getTimeFormat9(context))
   val dynamicPattern = DateTimeFormatter.ofPattern(TimeUtil.getTimeFormat6(context))
 
 
   return if (dateTime.toLocalDate().toEpochDay() - current.toLocalDate().toEpochDay() == 0L) {
-    val executeBefore = "${context.getString(R.string.red_envelope_expire_today)}${dateTime.format(yMdPattern)}"
+    val executeBefore = "${context.getString(R.string.red_envelope_expire_today)}${dateTime.format(todayPattern)}"
 
     String.format(context.getString(R.string.red_envelope_expire_tips), executeBefore)
   } else {
@@ -315,8 +313,7 @@ fun grabExpireTime(context: Context, timeMillis: Long): String {
 }
 
 fun String.addJsonField(addKey: String, addValue: Any): String {
-  val json = this
-  return JSONObject(json)
+  return JSONObject(this)
     .put(addKey, addValue)
     .toString()
 }

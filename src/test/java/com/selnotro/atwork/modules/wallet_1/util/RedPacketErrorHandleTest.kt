@@ -134,7 +134,7 @@ class RedPacketErrorHandleTest {
         assertEquals(activity.getString(R.string.payment_limit_every_day_content, "10.50"), latestDialogText(R.id.tv_alert_content))
 
         assertTrue(checkErrorCode(activity, 0))
-        assertFalse(checkErrorCodeAndFailback(activity, 123456, null))
+        assertFalse(checkErrorCodeAndFallback(activity, 123456, null))
         assertFalse(checkErrorCode(activity, 123456))
         assertEquals(activity.getString(R.string.error_common), ShadowToast.getTextOfLatestToast())
     }
