@@ -34,8 +34,7 @@ object BundleUtil {
         bundle?.let {
             for (key in bundle.keySet()) {
                 try {
-                    val obj = bundle.get(key)
-                    json.put(key, JSONObject.wrap(obj))
+                    json.put(key, JSONObject.wrap(bundle.get(key)))
                 } catch (e: Exception) {
                     // skip
                 }

@@ -9,8 +9,6 @@ import java.util.concurrent.Executors
 class PayV2Task(activity: Activity) {
 
     private val payTask = PayTask(activity)
-    private var mBizReq: PayV2BizReq? = null
-    private var mCallback: PayV2Callback? = null
 
     /**
      * One worker runs pay requests one at a time in submission order.
@@ -18,8 +16,6 @@ class PayV2Task(activity: Activity) {
     private val mPoolExecutor = Executors.newSingleThreadExecutor()
 
     fun execute(bizReq: PayV2BizReq?, callback: PayV2Callback?) {
-        mBizReq = bizReq
-        mCallback = callback
         mPoolExecutor.submit {
             // Each task pays its own request and answers its own callback; with no orderInfo the
             // callback is never called.
