@@ -28,7 +28,7 @@ public class UrlConstantManager {
     }
 
     /** Both steps of the device-secret ticket exchange post here. */
-    public String getDevicePublicKeyUrl1() {
+    public String getDeviceSecretUrl() {
         return getApiUrl() + "auth/devices/secret";
     }
 

@@ -52,7 +52,7 @@ fun getDevicePublicKeySync(context: Context): HttpResult {
  * server returned in the first reply, so the steps must run in this order. The second request is
  * sent even if the first one fails.
  */
-fun getDevicePublicKeySync1(context: Context, encryptKey: String): HttpResult {
+fun getDeviceSecretByTicketSync(context: Context, encryptKey: String): HttpResult {
     val (nonce, ts, signature) = generateSignature(encryptKey)
     val ticketResponse = deviceSecretTicketSync(
         context, DeviceSecretRequest(timestamp = ts, nonce = nonce, signature = signature)
@@ -104,7 +104,7 @@ private fun deviceSecretTicketSync(
 ): HttpResult {
     // Both handshake steps post to this same URL. They differ only in the body (ticket present or
     // not) and in the response type parsed.
-    val url = UrlConstantManager.getInstance().devicePublicKeyUrl1
+    val url = UrlConstantManager.getInstance().deviceSecretUrl
 
     return HttpURLConnectionComponent.getInstance().postHttp(url, JsonUtil.toJson(deviceSecretRequest))
         .apply {
@@ -118,7 +118,7 @@ private fun deviceSecretSync(
     context: Context,
     deviceSecretRequest: DeviceSecretRequest
 ): HttpResult {
-    val url = UrlConstantManager.getInstance().devicePublicKeyUrl1
+    val url = UrlConstantManager.getInstance().deviceSecretUrl
 
     return HttpURLConnectionComponent.getInstance().postHttp(url, JsonUtil.toJson(deviceSecretRequest))
         .apply {

@@ -1,7 +1,7 @@
 package com.selnotro.atwork.modules.auth.data
 
 import android.content.Context
-import com.selnotro.atwork.api.sdk.auth.getDevicePublicKeySync1
+import com.selnotro.atwork.api.sdk.auth.getDeviceSecretByTicketSync
 import com.selnotro.atwork.api.sdk.auth.getUserDevicePublicKeySync
 import com.selnotro.atwork.api.sdk.auth.model.GetDevicePublicKeyResponse
 import com.selnotro.atwork.api.sdk.util.NetworkHttpResultErrorHandler
@@ -16,7 +16,7 @@ fun remoteGetDeviceSecretSync(context: Context): GetDevicePublicKeyResult {
     val httpResult = if (LoginUserInfo.getInstance().isLogin(context)) {
         getUserDevicePublicKeySync(context)
     } else {
-        getDevicePublicKeySync1(context, "i:X`boxg1p[wqoUi32IvJX@Tz9/dJy6NHGKpecxNItzb0[:r:6ce72gGei5K199")
+        getDeviceSecretByTicketSync(context, "i:X`boxg1p[wqoUi32IvJX@Tz9/dJy6NHGKpecxNItzb0[:r:6ce72gGei5K199")
     }
 
     // A failed request, a response of another type or a null result all throw, built from the same

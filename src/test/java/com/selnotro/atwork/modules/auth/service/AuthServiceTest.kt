@@ -1,7 +1,7 @@
 package com.selnotro.atwork.modules.auth.service
 
 import backend.BackendRule
-import com.selnotro.atwork.api.sdk.auth.getDevicePublicKeySync1
+import com.selnotro.atwork.api.sdk.auth.getDeviceSecretByTicketSync
 import com.selnotro.atwork.api.sdk.util.NetworkHttpResultErrorHandler
 import com.selnotro.atwork.infrastructure.model.auth.GetDevicePublicKeyResult
 import com.selnotro.atwork.infrastructure.shared.PersonalShareInfo
@@ -33,7 +33,7 @@ class AuthServiceTest {
 
     @Test
     fun ticketExchangeWithAWrongKeyIsRefused() {
-        val result = getDevicePublicKeySync1(backend.context, "not the shared key")
+        val result = getDeviceSecretByTicketSync(backend.context, "not the shared key")
 
         assertFalse(result.isRequestSuccess)
         assertEquals(403, NetworkHttpResultErrorHandler.toException(result).errorCode)

@@ -28,14 +28,14 @@ object DeviceRequestAuth {
         val signSecret = "YOUR_SIGN_SECRET"
         // Inputs were sorted and joined with no separator, so the digest depends on the values but
         // not on the order callers pass them.
-        val hmac1 = signSecret.hmacSha1Hex(baseString).lowercase()
+        val hmac = signSecret.hmacSha1Hex(baseString).lowercase()
 
         // 4. 加密
         val publicKeyBytes = Base64Util.decode(publicKey)
         val publicKey = getRsaPublicKey(publicKeyBytes)
 
         // A null encryption result yields an empty signature string, not an exception.
-        return (rsaEncrypt(publicKey, hmac1.toByteArray()) ?: ByteArray(0)).toHexString()
+        return (rsaEncrypt(publicKey, hmac.toByteArray()) ?: ByteArray(0)).toHexString()
     }
 
     /**
@@ -50,12 +50,12 @@ object DeviceRequestAuth {
         val domainId = AtworkConfig.DOMAIN_ID
         // Throws if DEVICE_ID is null. The signed nonce and timestamp are the exact strings sent
         // in the headers below.
-        val signature1 = generateSignature(publicKey,arrayListOf(did!! ,nonce ,timestamp))
+        val signature = generateSignature(publicKey,arrayListOf(did!! ,nonce ,timestamp))
 
         headerMap["X-WP-DEVICE-ID"] = did
         headerMap["X-WP-NONCE"] = nonce
         headerMap["X-WP-TIMESTAMP"] = timestamp
-        headerMap["X-WP-SIGNATURE"] = signature1
+        headerMap["X-WP-SIGNATURE"] = signature
         headerMap["X-WP-DOMAIN"] = domainId
 
         return headerMap
