@@ -69,9 +69,9 @@ object UpdateAppManager {
 
             override fun downloadFailed(errCode: Int, errorMsg: String?, isFileNotFound: Boolean) {
                 UpdateNotificationManager.clearNotification()
-                // Error code -99 is treated as a user cancel. It sets isCancel, so a later
+                // BROKEN_ERROR_CODE is treated as a user cancel. It sets isCancel, so a later
                 // downloadSuccess does not install.
-                if (errCode == -99) {
+                if (errCode == MediaCenterNetManager.BROKEN_ERROR_CODE) {
                     isCancel = true
                     AtworkToast.showToast("取消下载")
                 } else {

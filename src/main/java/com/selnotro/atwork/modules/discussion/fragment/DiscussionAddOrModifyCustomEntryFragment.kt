@@ -204,7 +204,7 @@ class DiscussionAddOrModifyCustomEntryFragment : BackHandledFragment(R.layout.fr
         if (DATA_REQUEST_GET_ICON_IMG == requestCode) {
             // Any other result code, including a cancelled pick, leaves the current icon
             // unchanged.
-            if (272 == resultCode) {
+            if (MediaSelectActivity.RESULT_SELECTED == resultCode) {
                 val selectImage = data?.getParcelableExtra<MediaSelectedResponseJson>("data_select_imgs")
                 // The return in this inline lambda leaves onActivityResult, so a missing extra
                 // ends handling quietly instead of throwing.

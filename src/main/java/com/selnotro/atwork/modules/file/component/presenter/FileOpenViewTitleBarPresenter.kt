@@ -188,7 +188,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                     }
                     title == context.resources.getString(R.string.save_to_doc_center) -> {
                         val chatPostMessage = getFileTransferChatMessage()
-                        DocOpsActivity.startActivity(context, chatPostMessage, 1)
+                        DocOpsActivity.startActivity(context, chatPostMessage, DocOpsActivity.OPS_SAVE)
                     }
                     title == context.resources.getString(R.string.send_email) -> {
                         (context as? Activity)?.let {
@@ -247,7 +247,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                         context.startActivity(intent)
                     }
                     title == context.resources.getString(R.string.save_to_doc_center) -> {
-                        DocOpsActivity.startActivity(context, getFileTransferChatMessage(), 1)
+                        DocOpsActivity.startActivity(context, getFileTransferChatMessage(), DocOpsActivity.OPS_SAVE)
                     }
                     title == context.resources.getString(R.string.open_by_other_app) -> {
                         openFileByOther()
@@ -329,8 +329,8 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
         dialog.setBrightBtnText(R.string.ok)
         dialog.setDeadBtnText(R.string.cancel)
         dialog.setClickDeadColorListener { dialog.dismiss() }
-        // The outcome comes back through handler. Only message 4112 triggers the refresh
-        // broadcasts and backAction.
+        // The outcome comes back through handler. Only DELETE_DOWNLOAD_FILE_SUCCESS triggers the
+        // refresh broadcasts and backAction.
         dialog.setClickBrightColorListener {
             RecentFileDaoService.getInstance().deleteDownloadFileByFileId(handler, openFileAction.fileData?.mediaId, openFileAction.fileData?.filePath)
         }
@@ -358,7 +358,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                 when (msg.what) {
                     // Broadcasts go first so the download pages refresh, then backAction closes
                     // the view.
-                    4112 -> {
+                    RecentFileDaoService.DELETE_DOWNLOAD_FILE_SUCCESS -> {
 
                         sendBroadCast()
                         backAction()
