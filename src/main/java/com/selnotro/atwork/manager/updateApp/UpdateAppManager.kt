@@ -83,9 +83,8 @@ object UpdateAppManager {
             // the last refresh. For example, with old = 0, 1,500,000 refreshes, and 2,000,000 then
             // does not (a gap of 500,000). The bar shows cfd against a max of 100.
             override fun downloadProgress(cfd: Double, total: Double) {
-                val curProgressNum = total
-                if (curProgressNum - oldProgressNum > 1000000) {
-                    oldProgressNum = curProgressNum
+                if (total - oldProgressNum > 1000000) {
+                    oldProgressNum = total
                     UpdateNotificationManager.notificationLoading(context, 100, cfd.toInt())
                 }
             }

@@ -321,10 +321,9 @@ object DomainAuthManager {
 
     private fun generateH5Signature(accessSecret: String): Triple<String, Long, String> {
 
-        val accessDomain = accessSecret
         val nonce = nonce()
         val timestamp = TimeUtil.getCurrentTimeInMillis()
-        val signature = listOf(accessDomain, nonce, timestamp.toString()).sorted()
+        val signature = listOf(accessSecret, nonce, timestamp.toString()).sorted()
             .reduce { acc, s -> "$acc$s" }.sha1Hex()
         return Triple(nonce, timestamp, signature)
     }

@@ -28,8 +28,7 @@ fun doEncrypt(algorithm: String, strByteArray: ByteArray): ByteArray {
     val sha256 = MessageDigest.getInstance(algorithm)
     // Output length is fixed by the algorithm, e.g. 32 bytes for SHA-256, whatever the input
     // length.
-    val sha256Fact = sha256.digest(strByteArray)
-    return sha256Fact
+    return sha256.digest(strByteArray)
 }
 
 /** Hex of the HMAC-SHA1 of [data], keyed with this string. */

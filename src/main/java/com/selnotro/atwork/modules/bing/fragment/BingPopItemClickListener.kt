@@ -11,10 +11,9 @@ internal class BingPopItemClickListener(private val fragment: BingDetailFragment
         // Clicks are ignored once the fragment has no activity, since requireActivity below would
         // throw.
         if (fragment.lifecycleActivity != null) {
-            // pos must match the index in bingDetailPopupData; an entry that is not a
-            // MainFabPopUpItem fails the cast.
+            // pos must match the index in bingDetailPopupData.
             val item = bingDetailPopupData[pos]
-            val action = (item as MainFabPopUpItem).mMainFabAction
+            val action = item.mMainFabAction
 
             when (action) {
                 MainFabPopUpItem.MainFabAction.BING_EDIT -> fragment.editBing()

@@ -39,12 +39,11 @@ class DiscussionTemplateItemView : FrameLayout {
      * root's layout params are not MarginLayoutParams, both margins count as 0.
      */
     private fun findViews() {
-        val it = binding.clRoot
         val screenWidth = ScreenUtils.getScreenWidth(context)
         val marginLayoutParams = binding.clRoot.layoutParams as? ViewGroup.MarginLayoutParams
         ViewUtil.setWidth(
-            it,
-            screenWidth - (marginLayoutParams?.leftMargin ?: 0) - ((binding.clRoot.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+            binding.clRoot,
+            screenWidth - (marginLayoutParams?.leftMargin ?: 0) - (marginLayoutParams?.rightMargin ?: 0)
         )
     }
 

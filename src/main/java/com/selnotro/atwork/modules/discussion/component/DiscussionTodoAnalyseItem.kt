@@ -30,12 +30,11 @@ class DiscussionTodoAnalyseItem : RelativeLayout {
      * params carry none.
      */
     private fun findViews() {
-        val it = binding.clRoot
         val screenWidth = ScreenUtils.getScreenWidth(context)
         val marginLayoutParams = binding.clRoot.layoutParams as? ViewGroup.MarginLayoutParams
         ViewUtil.setWidth(
-            it,
-            screenWidth - (marginLayoutParams?.leftMargin ?: 0) - ((binding.clRoot.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+            binding.clRoot,
+            screenWidth - (marginLayoutParams?.leftMargin ?: 0) - (marginLayoutParams?.rightMargin ?: 0)
         )
     }
 }

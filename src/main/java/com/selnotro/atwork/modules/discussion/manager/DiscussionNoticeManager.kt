@@ -101,13 +101,10 @@ object DiscussionNoticeManager: IDiscussionNoticeManager {
         latestDiscussionNoticeNotifyMessage?.let {
             // JSON that fails to parse or is not a DiscussionNoticeMessage yields null and caches
             // nothing, so the next call reads storage again.
-            MessageCovertUtil.covertJsonToMessage(it)?.let { it as? DiscussionNoticeMessage }?.let {
-                val noticeMessage = it
-                if (noticeMessage != null) {
-                    latestDiscussionNotice.put(discussionId, noticeMessage)
+            MessageCovertUtil.covertJsonToMessage(it)?.let { it as? DiscussionNoticeMessage }?.let { noticeMessage ->
+                latestDiscussionNotice.put(discussionId, noticeMessage)
 
-                    return noticeMessage
-                }
+                return noticeMessage
             }
         }
 

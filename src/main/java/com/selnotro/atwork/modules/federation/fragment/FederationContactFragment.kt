@@ -194,7 +194,7 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                 // Not-allowed ids come from the host only in SELECT mode inside
                 // UserSelectActivity; otherwise the list stays empty.
                 if (UserSelectActivity.SelectMode.SELECT == mSelectMode && mActivity is UserSelectActivity) {
-                    mNotAllowedSelectedContacts = (mActivity as UserSelectActivity?)!!.notAllowedSelectedStringList
+                    mNotAllowedSelectedContacts = (mActivity as UserSelectActivity).notAllowedSelectedStringList
                 }
                 // Inside run this name resolves to the action's own property, so the label is
                 // needed to assign the fragment's field.
@@ -451,9 +451,9 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                         val item =
                             adapterView.getItemAtPosition(i) as ShowListItem
                         if (item is FederationUser) {
-                            selectFederationUserContact(item as FederationUser)
+                            selectFederationUserContact(item)
                         } else if (item is FederationDiscussion) {
-                            selectFederationDiscussionContact(item as FederationDiscussion)
+                            selectFederationDiscussionContact(item)
                         }
                     }
                 }
@@ -483,7 +483,7 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                             startActivity(
                                 FederationPersonalInfoActivity.getIntent(
                                     adapterView.context,
-                                    item as FederationUser
+                                    item
                                 )
                             )
                         }

@@ -38,8 +38,7 @@ fun getOrganizationIfMultiPopSelectDialog(
             //单组织时，直接返回该组织，不需要弹窗
             if (1 == allOrg.size) {
                 // With exactly one organization, getOrgHandler runs at once with no dialog.
-                val o = allOrg.single()
-                getOrgHandler(o)
+                getOrgHandler(allOrg.single())
                 return@getLocalOrganizations
             }
 

@@ -157,18 +157,15 @@ object WidgetUpdateManager {
     }
 
     private fun getWidgetReleasePackagePath(context: Context, data: WidgetUpdateData): String {
-        val widgetReleasePackagePath = "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}.zip"
-        return widgetReleasePackagePath
+        return "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}.zip"
     }
 
     private fun getWidgetReleaseDataPath(context: Context, widgetName: String, version: String) : String {
-        val widgetReleaseDataPath = "${getWidgetUpdatePath(widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(version)}${File.separator}"
-        return widgetReleaseDataPath
+        return "${getWidgetUpdatePath(widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(version)}${File.separator}"
     }
 
     internal fun getWidgetReleaseDataPath(context: Context, data: WidgetUpdateData) : String {
-        val widgetReleaseDataPath = "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}${File.separator}"
-        return widgetReleaseDataPath
+        return "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}${File.separator}"
     }
 
     internal fun getWidgetUpdatePath(widgetName: String) : String {

@@ -169,10 +169,9 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                             add(message)
 
                         }
-                        val target = ctxApp
                         // The intent is built with the application context but started from the
                         // title view's context.
-                        val intent = TransferMessageActivity.getIntent(target, TransferMessageControlAction().apply {
+                        val intent = TransferMessageActivity.getIntent(ctxApp, TransferMessageControlAction().apply {
                             sendMessageList = list
                             // This menu sends in SEND mode, while handleMoreBtnClick uses FORWARD
                             // for the same item.
@@ -239,8 +238,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                         val list = ArrayList<FileTransferChatMessage>().apply {
                             add(getFileTransferChatMessage())
                         }
-                        val target = ctxApp
-                        val intent = TransferMessageActivity.getIntent(target, TransferMessageControlAction().apply {
+                        val intent = TransferMessageActivity.getIntent(ctxApp, TransferMessageControlAction().apply {
                             sendMessageList = list
                             sendMode = TransferMessageMode.FORWARD
                         })
