@@ -12,23 +12,23 @@ import javax.crypto.spec.SecretKeySpec
  */
 fun doEncrypt(algorithm: String, keyByteArray: ByteArray, strByteArray: ByteArray): ByteArray {
     // One name serves both the Mac and its key. For example, HmacSHA256 yields a 32-byte tag.
-    val sha256_HMAC: Mac = Mac.getInstance(algorithm) //algorithm： HmacSHA256
+    val mac: Mac = Mac.getInstance(algorithm) //algorithm： HmacSHA256
 
-    val secret_key = SecretKeySpec(keyByteArray, algorithm)  //algorithm： HmacSHA256
+    val secretKey = SecretKeySpec(keyByteArray, algorithm)  //algorithm： HmacSHA256
 
-    sha256_HMAC.init(secret_key)
+    mac.init(secretKey)
 
-    return sha256_HMAC.doFinal(strByteArray)
+    return mac.doFinal(strByteArray)
 }
 
 
 /*适合明文加密(当明文包含中文字时)*/
 fun doEncrypt(algorithm: String, strByteArray: ByteArray): ByteArray {
     //algorithm: SHA-256
-    val sha256 = MessageDigest.getInstance(algorithm)
+    val messageDigest = MessageDigest.getInstance(algorithm)
     // Output length is fixed by the algorithm, e.g. 32 bytes for SHA-256, whatever the input
     // length.
-    return sha256.digest(strByteArray)
+    return messageDigest.digest(strByteArray)
 }
 
 /** Hex of the HMAC-SHA1 of [data], keyed with this string. */

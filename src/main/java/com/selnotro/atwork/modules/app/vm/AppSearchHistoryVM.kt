@@ -108,9 +108,9 @@ class AppSearchHistoryVM : ViewModel() {
         }
         else {
 
-            localHistoryList.forEachIndexed { index, mailAddress ->
+            localHistoryList.forEachIndexed { index, tag ->
                 if(index < 20) {
-                    finalList.add(mailAddress)
+                    finalList.add(tag)
                 }
             }
         }

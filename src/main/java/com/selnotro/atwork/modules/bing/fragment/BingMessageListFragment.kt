@@ -84,12 +84,12 @@ class BingMessageListFragment : BackHandledFragment() {
         val uniqueKey = UUID.randomUUID().toString()
 
         BingDaoService.getInstance().queryBingMessages(mActivity, uniqueKey, searchId)
-        { time, bingItemList ->
+        { queryKey, bingItemList ->
             kotlin.run {
                 // The dialog is dismissed before the token check, so it closes even when the
                 // results are discarded.
                 progressDialogHelper.dismiss();
-                if (uniqueKey == time) {
+                if (uniqueKey == queryKey) {
                     mBingSearchListAdapter.addBingItems(bingItemList)
                 }
             }

@@ -123,16 +123,16 @@ public class BingSearchResultPagerAdapter extends PagerAdapter {
             if (itemData instanceof SearchMoreItem){
 
                 //all list 中 点击更多数据，获得当前点击的是哪一个
-                SearchMoreItem itemData1 = (SearchMoreItem) itemData;
+                SearchMoreItem moreItem = (SearchMoreItem) itemData;
                 // The counter runs over mSearchContentList, which starts with SEARCH_ALL when
                 // there are several contents. It therefore yields the tab index of the page for
                 // the clicked "more" row's content.
-                int index1 = 0;
+                int tabIndex = 0;
                 for (SearchContent searchContent: mSearchContentList){
-                    if (searchContent.equals(itemData1.searchContent)){
-                        mOnMoreItemClickListener.moreItemClickContent(index1);
+                    if (searchContent.equals(moreItem.searchContent)){
+                        mOnMoreItemClickListener.moreItemClickContent(tabIndex);
                     }
-                    index1++;
+                    tabIndex++;
                 }
 
             }else {
@@ -240,22 +240,22 @@ public class BingSearchResultPagerAdapter extends PagerAdapter {
         List<ShowListItem> allSearchResult = new ArrayList<>();
 
         //添加发送人
-        SearchShowItemList<ShowListItem> msg = mSearchResultMap.get(SearchContent.SEARCH_CONTACT_WITH_BING);
-        if (!ListUtil.isEmpty(msg)) {
+        SearchShowItemList<ShowListItem> senders = mSearchResultMap.get(SearchContent.SEARCH_CONTACT_WITH_BING);
+        if (!ListUtil.isEmpty(senders)) {
             allSearchResult.add(getSenderItem());
-            allSearchResult.addAll(msg.getThresholdList());
-            if (msg.size() > 3){
+            allSearchResult.addAll(senders.getThresholdList());
+            if (senders.size() > 3){
                 allSearchResult.add(getMoreTipItem(mContext.getResources().getString(R.string.more_sender),SearchContent.SEARCH_CONTACT_WITH_BING));
             }
         }
 
         //添加 bing 消息
-        SearchShowItemList<ShowListItem> file = mSearchResultMap.get(SearchContent.SEARCH_BING);
-        if (!ListUtil.isEmpty(file)) {
+        SearchShowItemList<ShowListItem> bingMessages = mSearchResultMap.get(SearchContent.SEARCH_BING);
+        if (!ListUtil.isEmpty(bingMessages)) {
             allSearchResult.add(getBingItem());
 
-            allSearchResult.addAll(file.getThresholdList());
-            if (file.size() > 3){
+            allSearchResult.addAll(bingMessages.getThresholdList());
+            if (bingMessages.size() > 3){
                 allSearchResult.add(getMoreTipItem(mContext.getResources().getString(R.string.more_binging_msg),SearchContent.SEARCH_BING));
             }
         }

@@ -216,9 +216,9 @@ object DiscussionTemplateManger : IDiscussionTemplateManager {
         val requestFlow = flow {
             // The body is built from modifyFeature but sent under originalId, so the server
             // replaces the feature with that id.
-            val oldFeatureJson: String = getRawFeatureData(modifyFeature).toString()
+            val featureJson: String = getRawFeatureData(modifyFeature).toString()
 
-            val result = modifyDiscussionTemplateFeatureSync(context, discussionId, originalId, oldFeatureJson)
+            val result = modifyDiscussionTemplateFeatureSync(context, discussionId, originalId, featureJson)
             if (!result.isRequestSuccess) {
                 throw NetworkHttpResultErrorHandler.toException(result)
             }
@@ -249,9 +249,9 @@ object DiscussionTemplateManger : IDiscussionTemplateManager {
 
         val requestFlow = flow {
 
-            val oldFeatureJson: String = getRawFeatureData(feature).toString()
+            val featureJson: String = getRawFeatureData(feature).toString()
 
-            val result = modifyDiscussionTemplateFeatureSync(context, discussionId, feature.id, oldFeatureJson)
+            val result = modifyDiscussionTemplateFeatureSync(context, discussionId, feature.id, featureJson)
             if (!result.isRequestSuccess) {
                 throw NetworkHttpResultErrorHandler.toException(result)
             }
@@ -556,8 +556,8 @@ object DiscussionTemplateManger : IDiscussionTemplateManager {
     }
 
     // Chat-detail-only entries are hidden while the current user is banned from chatting
-    private fun checkLegal(context: Context, discussion: Discussion, it: DiscussionFeature): Boolean =
-        !discussion.isYouChatBanned(context) || !it.isOnlyChatDetailEntryFeatures
+    private fun checkLegal(context: Context, discussion: Discussion, feature: DiscussionFeature): Boolean =
+        !discussion.isYouChatBanned(context) || !feature.isOnlyChatDetailEntryFeatures
 
     /**
      * Mutates the given items. Features with no bundle of the same id keep their existing name.

@@ -445,11 +445,11 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                     override fun onItemClick(
                         adapterView: AdapterView<*>,
                         view: View?,
-                        i: Int,
-                        l: Long
+                        position: Int,
+                        id: Long
                     ) {
                         val item =
-                            adapterView.getItemAtPosition(i) as ShowListItem
+                            adapterView.getItemAtPosition(position) as ShowListItem
                         if (item is FederationUser) {
                             selectFederationUserContact(item)
                         } else if (item is FederationDiscussion) {
@@ -473,11 +473,11 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                     override fun onItemClick(
                         adapterView: AdapterView<*>,
                         view: View?,
-                        i: Int,
-                        l: Long
+                        position: Int,
+                        id: Long
                     ) {
                         val item =
-                            adapterView.getItemAtPosition(i) as ShowListItem
+                            adapterView.getItemAtPosition(position) as ShowListItem
                         // Browse mode opens details only for users; other rows do nothing.
                         if (item is FederationUser) {
                             startActivity(

@@ -144,11 +144,11 @@ public class FederationDiscussionListFragment extends BackHandledFragment implem
 
     private void loadFederationDiscussion() {
 
-        // The lambda parameter shadows the field. The result is stored so that the select and
-        // unselect callbacks can find matching items, even when the list has not been shown yet.
-        FederationDiscussionManagerJavaExtension.queryAllDiscussionCombo(FederationDiscussionManager.INSTANCE, mActivity, mFederationSerialNo, mFederationDiscussionList -> {
-            this.mFederationDiscussionList = mFederationDiscussionList;
-            refreshListUI(mFederationDiscussionList);
+        // The result is stored so that the select and unselect callbacks can find matching items,
+        // even when the list has not been shown yet.
+        FederationDiscussionManagerJavaExtension.queryAllDiscussionCombo(FederationDiscussionManager.INSTANCE, mActivity, mFederationSerialNo, federationDiscussions -> {
+            this.mFederationDiscussionList = federationDiscussions;
+            refreshListUI(federationDiscussions);
 
             // the Kotlin callback expects a (Unit) return value
             return null;

@@ -13,8 +13,8 @@ object OrganizationHelper {
     fun popOrgSelect(context: FragmentActivity, onSelectOrg: (org: Organization)->Unit) {
         // The callback's first element holds the organization list. If it is absent or not a List,
         // no dialog is shown.
-        OrganizationManager.getInstance().getLocalOrganizations(context) { os ->
-            val orgs = os.getOrNull(0)
+        OrganizationManager.getInstance().getLocalOrganizations(context) { results ->
+            val orgs = results.getOrNull(0)
             (orgs as? List<Organization>)?.let {
                 SkinW6sSelectDialogFragment()
                     .setData(CommonPopSelectData(orgs.map { it.getNameI18n(context) }, null))

@@ -305,8 +305,8 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
         }
     }
 
-    private fun installApk(s: String) {
-        EncryptCacheDisk.instance.getOriginalFilePathAndCheck(s, false) { filePath ->
+    private fun installApk(apkPath: String) {
+        EncryptCacheDisk.instance.getOriginalFilePathAndCheck(apkPath, false) { filePath ->
             IntentUtil.installApk(context, filePath)
         }
     }

@@ -101,15 +101,15 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
     @Override
     public void onInviteMember() {
         super.onInviteMember();
-        CurrentVoipMeetingManager strategyVoipMeetingController = CurrentVoipMeetingManager.INSTANCE;
-        List<ShowListItem> contactList = strategyVoipMeetingController.getNeedInviteParticipants();
+        CurrentVoipMeetingManager currentVoipMeetingManager = CurrentVoipMeetingManager.INSTANCE;
+        List<ShowListItem> contactList = currentVoipMeetingManager.getNeedInviteParticipants();
         // With nobody to invite, this returns before any dialog is shown and the picker stays
         // open.
         if (contactList.size() <= 0) {
             return;
         }
 
-        MeetingInfo meetingInfo = strategyVoipMeetingController.getMeetingInfo();
+        MeetingInfo meetingInfo = currentVoipMeetingManager.getMeetingInfo();
         // Only meetings typed USER take the user path. A null meeting info falls through to the
         // discussion path.
         if (meetingInfo != null && MeetingInfo.Type.USER == meetingInfo.mType) {
@@ -135,11 +135,11 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
                     dialogHelper.show();
                     wpMeetController.inviteMeetMembers(MeetVoipInviteActivity.this, wpMeetUser, CurrentVoipMeetingManager.INSTANCE.getConferenceId(), meetParticipantsData, new IMeetListener<Integer>() {
                         @Override
-                        public void onResult(Integer i) {
+                        public void onResult(Integer result) {
                             dialogHelper.dismiss();
                             // Only a result of 0 counts as success. Any other value just closes
                             // the dialog and keeps the picker open.
-                            if(i.intValue() == 0){
+                            if(result.intValue() == 0){
                                 // Messages are queued on a background thread before finish(), so
                                 // they go out even after the activity closes.
                                 sendMeetTemplateMessageDiscussion(meetParticipantsData);
@@ -189,9 +189,9 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
     private void sendMeetTemplateMessageUser(InviteMembersResponseJson inviteMembersResponseJson) {
         // Sending runs off the main thread because the loop below makes one send per invited
         // member.
-        ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        fixedThreadPool.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 UserHandleInfo userHandleInfo = ApplicationHelper.getLoginUserHandleInfo(W6sKt.getCtxApp());
@@ -239,13 +239,13 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
             }
         });
         // The worker ends once the sends are done.
-        fixedThreadPool.shutdown();
+        executor.shutdown();
     }
 
     private void sendMeetTemplateMessageDiscussion(ArrayList<MeetParticipantsData> meetParticipantsData) {
-        ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        fixedThreadPool.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 UserHandleInfo userHandleInfo = ApplicationHelper.getLoginUserHandleInfo(W6sKt.getCtxApp());
@@ -288,6 +288,6 @@ public class MeetVoipInviteActivity extends VoipStrategyActivity {
             }
         });
         // The worker ends once the sends are done.
-        fixedThreadPool.shutdown();
+        executor.shutdown();
     }
 }
