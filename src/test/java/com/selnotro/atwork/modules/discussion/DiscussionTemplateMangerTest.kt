@@ -84,7 +84,7 @@ class DiscussionTemplateMangerTest {
         DiscussionTemplateManger.addDiscussionTemplateFeature(context, "d1", DiscussionFeature("c1", "Chat", feature = "Custom")).toList()
         DiscussionTemplateManger.setDiscussionTemplateFeatures(context, "d1", mutableListOf(DiscussionFeature("c1"), app)).toList()
         assertEquals(listOf("c1", "b1"), server.features.map { it.get("id").asString })
-        DiscussionTemplateManger.setDiscussionTemplateFeaturesFLow(context, kotlinx.coroutines.flow.FlowCollector { }, discussion, mutableListOf("b1", "c1"))
+        DiscussionTemplateManger.setDiscussionTemplateFeaturesFlow(context, kotlinx.coroutines.flow.FlowCollector { }, discussion, mutableListOf("b1", "c1"))
         assertEquals(listOf("b1", "c1"), discussion.discussionTemplate.features!!.map { it.id })
         assertTrue(discussion.discussionTemplate.features!![0].rawFeatureData!!.contains("\"sort\":0"))
         DiscussionTemplateManger.removeDiscussionTemplateFeature(context, "d1", app).toList()

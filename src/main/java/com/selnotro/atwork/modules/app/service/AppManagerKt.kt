@@ -88,10 +88,10 @@ fun AppManager.queryServiceMenu(context: Context, appId: String, blockServiceMen
 
 fun AppManager.queryServiceMenuFlow(context: Context, appId: String): Flow<List<ServiceApp.ServiceMenu>?> {
     return flow {
-        val dbMemuJson = AppRepository.getInstance().queryMenuJson(appId)
-        val dbMenuList = if (!StringUtils.isEmpty(dbMemuJson)) {
+        val dbMenuJson = AppRepository.getInstance().queryMenuJson(appId)
+        val dbMenuList = if (!StringUtils.isEmpty(dbMenuJson)) {
             Gson().fromJson<List<ServiceApp.ServiceMenu>>(
-                dbMemuJson,
+                dbMenuJson,
                 object : TypeToken<List<ServiceApp.ServiceMenu>?>() {}.type
             )
         } else {

@@ -28,7 +28,7 @@ class MyAppsVM : ViewModel() {
         }
     }
 
-    fun fetchNewsAppsRemote(context: Context) {
+    fun fetchNewAppsRemote(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             onNewAppsFetch(context)
 

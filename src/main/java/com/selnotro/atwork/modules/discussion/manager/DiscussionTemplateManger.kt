@@ -184,7 +184,7 @@ object DiscussionTemplateManger : IDiscussionTemplateManager {
     /**
      * 修改 functional freatureItems
      */
-    internal suspend fun setDiscussionTemplateFeaturesFLow(
+    internal suspend fun setDiscussionTemplateFeaturesFlow(
         context: Context,
         flowCollector: FlowCollector<Unit>,
         discussion: Discussion,

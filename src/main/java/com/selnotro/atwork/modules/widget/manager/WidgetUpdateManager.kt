@@ -47,8 +47,8 @@ object WidgetUpdateManager {
     }
 
     fun hasUpdatedWidgetRelease(context: Context, widgetName: String): Boolean {
-        val widgetRelaseDataPath = getUpdateWidgetReleaseDataPath(context, widgetName)
-        return widgetRelaseDataPath.isFileExist()
+        val widgetReleaseDataPath = getUpdateWidgetReleaseDataPath(context, widgetName)
+        return widgetReleaseDataPath.isFileExist()
     }
 
     private fun updateWidgetReleaseWithLoading(context: Context, data: WidgetUpdateData): Flow<Boolean> {
@@ -64,7 +64,7 @@ object WidgetUpdateManager {
     private fun updateWidgetResultWithLoading(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
         var loadProgressDialog : ProgressDialogHelper? = null
 
-        return updateWidgetRelase(context, data)
+        return updateWidgetRelease(context, data)
             .flowOn(Dispatchers.IO)
             .onEach {
                 when (it.status) {
@@ -90,7 +90,7 @@ object WidgetUpdateManager {
             }
     }
 
-    private fun updateWidgetRelase(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
+    private fun updateWidgetRelease(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
         return flow {
             spUpdateVersion(context, data.version)
 
@@ -125,8 +125,8 @@ object WidgetUpdateManager {
      * 下载 widget 的 update release 压缩包并解压
      */
     internal fun updateWidgetDownload(context: Context, data : WidgetUpdateData) {
-        val uuidPrefil = UUID.randomUUID()
-        val downloadId = "${data.version}_${uuidPrefil}"
+        val uuid = UUID.randomUUID()
+        val downloadId = "${data.version}_${uuid}"
 
         val widgetReleasePackagePath = getWidgetReleasePackagePath(context, data)
         val widgetReleaseDataPath = getWidgetReleaseDataPath(context, data)
