@@ -69,9 +69,9 @@ object UpdateAppManager {
 
             override fun downloadFailed(errCode: Int, errorMsg: String?, isFileNotFound: Boolean) {
                 UpdateNotificationManager.clearNotification()
-                // Error code -99 is treated as a user cancel. It sets isCancel, so a later
+                // BROKEN_ERROR_CODE is treated as a user cancel. It sets isCancel, so a later
                 // downloadSuccess does not install.
-                if (errCode == -99) {
+                if (errCode == MediaCenterNetManager.BROKEN_ERROR_CODE) {
                     isCancel = true
                     AtworkToast.showToast("取消下载")
                 } else {
@@ -83,9 +83,8 @@ object UpdateAppManager {
             // the last refresh. For example, with old = 0, 1,500,000 refreshes, and 2,000,000 then
             // does not (a gap of 500,000). The bar shows cfd against a max of 100.
             override fun downloadProgress(cfd: Double, total: Double) {
-                val curProgressNum = total
-                if (curProgressNum - oldProgressNum > 1000000) {
-                    oldProgressNum = curProgressNum
+                if (total - oldProgressNum > 1000000) {
+                    oldProgressNum = total
                     UpdateNotificationManager.notificationLoading(context, 100, cfd.toInt())
                 }
             }

@@ -194,7 +194,7 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                 // Not-allowed ids come from the host only in SELECT mode inside
                 // UserSelectActivity; otherwise the list stays empty.
                 if (UserSelectActivity.SelectMode.SELECT == mSelectMode && mActivity is UserSelectActivity) {
-                    mNotAllowedSelectedContacts = (mActivity as UserSelectActivity?)!!.notAllowedSelectedStringList
+                    mNotAllowedSelectedContacts = (mActivity as UserSelectActivity).notAllowedSelectedStringList
                 }
                 // Inside run this name resolves to the action's own property, so the label is
                 // needed to assign the fragment's field.
@@ -445,15 +445,15 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                     override fun onItemClick(
                         adapterView: AdapterView<*>,
                         view: View?,
-                        i: Int,
-                        l: Long
+                        position: Int,
+                        id: Long
                     ) {
                         val item =
-                            adapterView.getItemAtPosition(i) as ShowListItem
+                            adapterView.getItemAtPosition(position) as ShowListItem
                         if (item is FederationUser) {
-                            selectFederationUserContact(item as FederationUser)
+                            selectFederationUserContact(item)
                         } else if (item is FederationDiscussion) {
-                            selectFederationDiscussionContact(item as FederationDiscussion)
+                            selectFederationDiscussionContact(item)
                         }
                     }
                 }
@@ -473,17 +473,17 @@ class FederationContactFragment : NoticeTabAndBackHandledFragment(), SelectedCha
                     override fun onItemClick(
                         adapterView: AdapterView<*>,
                         view: View?,
-                        i: Int,
-                        l: Long
+                        position: Int,
+                        id: Long
                     ) {
                         val item =
-                            adapterView.getItemAtPosition(i) as ShowListItem
+                            adapterView.getItemAtPosition(position) as ShowListItem
                         // Browse mode opens details only for users; other rows do nothing.
                         if (item is FederationUser) {
                             startActivity(
                                 FederationPersonalInfoActivity.getIntent(
                                     adapterView.context,
-                                    item as FederationUser
+                                    item
                                 )
                             )
                         }

@@ -47,8 +47,8 @@ object WidgetUpdateManager {
     }
 
     fun hasUpdatedWidgetRelease(context: Context, widgetName: String): Boolean {
-        val widgetRelaseDataPath = getUpdateWidgetReleaseDataPath(context, widgetName)
-        return widgetRelaseDataPath.isFileExist()
+        val widgetReleaseDataPath = getUpdateWidgetReleaseDataPath(context, widgetName)
+        return widgetReleaseDataPath.isFileExist()
     }
 
     private fun updateWidgetReleaseWithLoading(context: Context, data: WidgetUpdateData): Flow<Boolean> {
@@ -64,7 +64,7 @@ object WidgetUpdateManager {
     private fun updateWidgetResultWithLoading(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
         var loadProgressDialog : ProgressDialogHelper? = null
 
-        return updateWidgetRelase(context, data)
+        return updateWidgetRelease(context, data)
             .flowOn(Dispatchers.IO)
             .onEach {
                 when (it.status) {
@@ -90,7 +90,7 @@ object WidgetUpdateManager {
             }
     }
 
-    private fun updateWidgetRelase(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
+    private fun updateWidgetRelease(context: Context, data: WidgetUpdateData): Flow<UpdateWidgetReleaseFlowResult> {
         return flow {
             spUpdateVersion(context, data.version)
 
@@ -125,8 +125,8 @@ object WidgetUpdateManager {
      * 下载 widget 的 update release 压缩包并解压
      */
     internal fun updateWidgetDownload(context: Context, data : WidgetUpdateData) {
-        val uuidPrefil = UUID.randomUUID()
-        val downloadId = "${data.version}_${uuidPrefil}"
+        val uuid = UUID.randomUUID()
+        val downloadId = "${data.version}_${uuid}"
 
         val widgetReleasePackagePath = getWidgetReleasePackagePath(context, data)
         val widgetReleaseDataPath = getWidgetReleaseDataPath(context, data)
@@ -157,18 +157,15 @@ object WidgetUpdateManager {
     }
 
     private fun getWidgetReleasePackagePath(context: Context, data: WidgetUpdateData): String {
-        val widgetReleasePackagePath = "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}.zip"
-        return widgetReleasePackagePath
+        return "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}.zip"
     }
 
     private fun getWidgetReleaseDataPath(context: Context, widgetName: String, version: String) : String {
-        val widgetReleaseDataPath = "${getWidgetUpdatePath(widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(version)}${File.separator}"
-        return widgetReleaseDataPath
+        return "${getWidgetUpdatePath(widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(version)}${File.separator}"
     }
 
     internal fun getWidgetReleaseDataPath(context: Context, data: WidgetUpdateData) : String {
-        val widgetReleaseDataPath = "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}${File.separator}"
-        return widgetReleaseDataPath
+        return "${getWidgetUpdatePath(data.widgetName)}${prepareAppPath(context)}${File.separator}${prepareWidgetPath(data.version)}${File.separator}"
     }
 
     internal fun getWidgetUpdatePath(widgetName: String) : String {

@@ -169,10 +169,9 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                             add(message)
 
                         }
-                        val target = ctxApp
                         // The intent is built with the application context but started from the
                         // title view's context.
-                        val intent = TransferMessageActivity.getIntent(target, TransferMessageControlAction().apply {
+                        val intent = TransferMessageActivity.getIntent(ctxApp, TransferMessageControlAction().apply {
                             sendMessageList = list
                             // This menu sends in SEND mode, while handleMoreBtnClick uses FORWARD
                             // for the same item.
@@ -188,7 +187,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                     }
                     title == context.resources.getString(R.string.save_to_doc_center) -> {
                         val chatPostMessage = getFileTransferChatMessage()
-                        DocOpsActivity.startActivity(context, chatPostMessage, 1)
+                        DocOpsActivity.startActivity(context, chatPostMessage, DocOpsActivity.OPS_SAVE)
                     }
                     title == context.resources.getString(R.string.send_email) -> {
                         (context as? Activity)?.let {
@@ -239,15 +238,14 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                         val list = ArrayList<FileTransferChatMessage>().apply {
                             add(getFileTransferChatMessage())
                         }
-                        val target = ctxApp
-                        val intent = TransferMessageActivity.getIntent(target, TransferMessageControlAction().apply {
+                        val intent = TransferMessageActivity.getIntent(ctxApp, TransferMessageControlAction().apply {
                             sendMessageList = list
                             sendMode = TransferMessageMode.FORWARD
                         })
                         context.startActivity(intent)
                     }
                     title == context.resources.getString(R.string.save_to_doc_center) -> {
-                        DocOpsActivity.startActivity(context, getFileTransferChatMessage(), 1)
+                        DocOpsActivity.startActivity(context, getFileTransferChatMessage(), DocOpsActivity.OPS_SAVE)
                     }
                     title == context.resources.getString(R.string.open_by_other_app) -> {
                         openFileByOther()
@@ -307,8 +305,8 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
         }
     }
 
-    private fun installApk(s: String) {
-        EncryptCacheDisk.instance.getOriginalFilePathAndCheck(s, false) { filePath ->
+    private fun installApk(apkPath: String) {
+        EncryptCacheDisk.instance.getOriginalFilePathAndCheck(apkPath, false) { filePath ->
             IntentUtil.installApk(context, filePath)
         }
     }
@@ -329,8 +327,8 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
         dialog.setBrightBtnText(R.string.ok)
         dialog.setDeadBtnText(R.string.cancel)
         dialog.setClickDeadColorListener { dialog.dismiss() }
-        // The outcome comes back through handler. Only message 4112 triggers the refresh
-        // broadcasts and backAction.
+        // The outcome comes back through handler. Only DELETE_DOWNLOAD_FILE_SUCCESS triggers the
+        // refresh broadcasts and backAction.
         dialog.setClickBrightColorListener {
             RecentFileDaoService.getInstance().deleteDownloadFileByFileId(handler, openFileAction.fileData?.mediaId, openFileAction.fileData?.filePath)
         }
@@ -358,7 +356,7 @@ class FileOpenViewTitleBarPresenter(private val fileOpenViewTitleBarView: IFileO
                 when (msg.what) {
                     // Broadcasts go first so the download pages refresh, then backAction closes
                     // the view.
-                    4112 -> {
+                    RecentFileDaoService.DELETE_DOWNLOAD_FILE_SUCCESS -> {
 
                         sendBroadCast()
                         backAction()
