@@ -17,7 +17,6 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentManager
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -112,8 +111,8 @@ class FavoriteFragment: BackHandledFragment() {
         sendFavoriet?.setVisibility(if (AtworkConfig.CHAT_CONFIG.chatInitiative) View.VISIBLE else View.GONE)
         delFavorite = optLayout?.findViewById<View>(R.id.delete_favorites) as RelativeLayout?//multi select delete button
 
-        footerViewView = FavoriteFooterView(getLifecycleActivity() as Context?)
-        headerViewView = FavoriteHeaderView(getLifecycleActivity() as Context?)
+        footerViewView = FavoriteFooterView(getLifecycleActivity())
+        headerViewView = FavoriteHeaderView(getLifecycleActivity())
 
         //header view and footer view no divider
         favoriteListView?.setHeaderDividersEnabled(false)
@@ -152,7 +151,7 @@ class FavoriteFragment: BackHandledFragment() {
 
     override fun onResume() {
         super.onResume()
-        UserAsyncNetService.getInstance().getCustomizationInfo(getLifecycleActivity() as Context?, null)
+        UserAsyncNetService.getInstance().getCustomizationInfo(getLifecycleActivity(), null)
         FavoriteManager.getInstance().getFavoriteUsage(getContext(), handler)
     }
 
@@ -185,7 +184,7 @@ class FavoriteFragment: BackHandledFragment() {
                     favoriteAdapter?.setSelectFavorite(favorite)
                     showSelected()
                 } else {
-                    showFavoriteByType(getLifecycleActivity() as Activity?, getFragmentManager() as FragmentManager?, favorite)
+                    showFavoriteByType(getLifecycleActivity(), getFragmentManager(), favorite)
                 }
             }
         }
@@ -194,7 +193,7 @@ class FavoriteFragment: BackHandledFragment() {
             true
         }
         searchBtn?.setOnClickListener(View.OnClickListener {
-            startActivity(FavoriteSearchDetailActivity.getIntent(getLifecycleActivity() as Context?))
+            startActivity(FavoriteSearchDetailActivity.getIntent(getLifecycleActivity()))
         })
 
         sendFavoriet?.setOnClickListener(View.OnClickListener {
@@ -212,7 +211,7 @@ class FavoriteFragment: BackHandledFragment() {
             for (favorite in favoriteAdapter?.selectedList!!) {
                 favoriteIdList.add(favorite.getFavoriteId())
             }
-            showDeleteFavTips(getLifecycleActivity() as Activity?, favoriteIdList, handler)
+            showDeleteFavTips(getLifecycleActivity(), favoriteIdList, handler)
         })
     }
 
@@ -223,7 +222,7 @@ class FavoriteFragment: BackHandledFragment() {
         // Long press does nothing on the header, on the footer or in select mode.
         if (position != 0 && position < allList.size + 1 && !isSelectMode) {
             val favorite = allList[position - 1]
-            popupSelection(getLifecycleActivity() as Activity?, getChildFragmentManager(), favorite, handler)
+            popupSelection(getLifecycleActivity(), getChildFragmentManager(), favorite, handler)
         }
     }
 
@@ -323,14 +322,14 @@ class FavoriteFragment: BackHandledFragment() {
                         }
                     } else {
                         val favoriteCore = intent?.getParcelableExtra<Favorite>("DATA_RICH_TEXT_CLICK")
-                        showFavoriteByType(getLifecycleActivity() as Activity?, getFragmentManager() as FragmentManager?, favoriteCore!!)
+                        showFavoriteByType(getLifecycleActivity(), getFragmentManager(), favoriteCore!!)
                     }
                 }
                 "ACTION_RICH_TEXT_LONG_CLICK" -> {
                     // Long click reads the same extra key as click, so senders of either action
                     // must use DATA_RICH_TEXT_CLICK.
                     val favoriteCore = intent?.getParcelableExtra<Favorite>("DATA_RICH_TEXT_CLICK")
-                    popupSelection(getLifecycleActivity() as Activity?, getChildFragmentManager(), favoriteCore!!, handler)
+                    popupSelection(getLifecycleActivity(), getChildFragmentManager(), favoriteCore!!, handler)
                 }
             }
         }
@@ -401,7 +400,7 @@ class FavoriteFragment: BackHandledFragment() {
 
     inner class FavoriteLoaderManager : LoaderManager.LoaderCallbacks<List<Favorite>> {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<Favorite>> {
-            return FavoriteLoader(getContext()!!) as Loader<List<Favorite>>
+            return FavoriteLoader(getContext()!!)
         }
 
         override fun onLoadFinished(loader: Loader<List<Favorite>>, favorites: List<Favorite>) {
@@ -448,7 +447,7 @@ class FavoriteFragment: BackHandledFragment() {
                     val favorite = msg.obj as Favorite
                     val favoriteIds = ArrayList<String?>()
                     favoriteIds.add(favorite.getFavoriteId())
-                    showDeleteFavTips(getLifecycleActivity() as Activity?, favoriteIds, this)
+                    showDeleteFavTips(getLifecycleActivity(), favoriteIds, this)
                 }
                 4 -> {
                     changeMoreViewToNormal(false)
