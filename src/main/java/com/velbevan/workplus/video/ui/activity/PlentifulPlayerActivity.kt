@@ -165,8 +165,8 @@ class PlentifulPlayerActivity : AppCompatActivity() {
         mediaRouteAction.coverUrl?.also { coverUrl ->
             val imageView = ImageView(this)
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-            // -2 is WRAP_CONTENT, so the cover keeps its own height at full width.
-            imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2)
+            // The cover keeps its own height at full width.
+            imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             Glide.with(this).load(coverUrl).into(imageView)
             gsyVideoOption.setThumbImageView(imageView).setThumbPlay(true)
             if (Media.AUDIO == mediaRouteAction.media) {
