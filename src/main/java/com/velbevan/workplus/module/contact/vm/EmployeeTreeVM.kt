@@ -136,8 +136,8 @@ class EmployeeTreeVM : ViewModel() {
         searchEmployeeResultList.postValue(results as ArrayList<EmployeeResult>)
     }
 
-    fun getNodeById(noteId: String): OrganizationResult? {
-        return employeeCompatMap[noteId]?.get(0)
+    fun getNodeById(nodeId: String): OrganizationResult? {
+        return employeeCompatMap[nodeId]?.get(0)
     }
 
     fun onPathNodeChange(nodeId: String): OrganizationViewRangeAction? {

@@ -21,6 +21,6 @@ fun testJavaCrash(useOwnThread: Boolean?) {
     XCrash.testJavaCrash(useOwnThread ?: true)
 }
 
-fun testNativeCrash(userOwnThread: Boolean?) {
-    XCrash.testNativeCrash(userOwnThread ?: true)
+fun testNativeCrash(useOwnThread: Boolean?) {
+    XCrash.testNativeCrash(useOwnThread ?: true)
 }
